@@ -1,0 +1,84 @@
+package app.chapter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.core.AppController;
+import app.core.MainApplication;
+import app.dialog.LinkFragment;
+import app.dialog.NavigationFragment;
+import app.menu.MenuItemType;
+import app.model.Book;
+import app.model.Reference;
+import app.model.ReferenceList;
+import app.util.TextValidator;
+
+/**
+ * Shows the about page; links of the form "R-<n>" open reference n in a popup.
+ */
+public class ReferenceFragment extends LinkFragment {
+	private ReferenceList resourceStore;
+	private PopupFragment.OnPopupLinkListener popupLinkListener;
+
+	public static ReferenceFragment newInstance() {
+		ReferenceFragment fragment = new ReferenceFragment();
+		return fragment;
+	}
+
+	@Override
+	protected void loadContent() {
+		setActiveMenuItem(MenuItemType.ABOUT);
+
+		String initialPageId = getAppComponent().getAboutPageId();
+		// Filled while the page is built, so "R-" indexes match this page's links.
+		resourceStore = new ReferenceList();
+		String page = getAppComponent().getContentBuilder().buildAboutPage(initialPageId, resourceStore);
+		getContentView().loadHtml(page);
+	}
+
+	@Override
+	protected void onLinkClicked(String encodedId) {
+		String pageId = TextValidator.getLinkId(encodedId);
+
+		if (pageId.startsWith("R-")) {
+			// Throws NumberFormatException if the text after "R-" is not an integer.
+			int ri = Integer.parseInt(pageId.substring(2));
+			Reference resource = resourceStore.getReference(ri);
+
+			Book container = getAppComponent().getLibrary().getCurrentBook();
+			// Needs onAttach to have run with an Activity, otherwise popupLinkListener is null.
+			popupLinkListener.showPopupLink(container, resource, 0);
+		} else {
+			super.onLinkClicked(encodedId);
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+
+		// The host Activity must implement both listener interfaces; a failed cast is rethrown
+		// naming the missing one.
+		if (context instanceof Activity) {
+			Activity activity = (Activity) context;
+
+			try {
+				popupLinkListener = (PopupFragment.OnPopupLinkListener) activity;
+			} catch (ClassCastException e) {
+				throw new ClassCastException(activity
+						+ " must implement OnPopupLinkListener");
+			}
+
+			try {
+				bottomNavigationListener = (NavigationFragment.OnBottomNavigationMenuListener) activity;
+			} catch (ClassCastException e) {
+				throw new ClassCastException(activity
+						+ " must implement OnBottomNavigationMenuListener");
+			}
+		}
+	}
+
+	private AppController getAppComponent() {
+		return ((MainApplication) getHostApplication()).getController();
+	}
+}

@@ -1,0 +1,10 @@
+package app.functions;
+
+import app.base.BaseFunction;
+
+/**
+ * Two-argument callable; arguments and result are untyped Objects.
+ */
+public interface Function2 extends BaseFunction {
+    Object invoke(Object obj, Object obj2);
+}

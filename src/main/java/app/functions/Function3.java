@@ -1,0 +1,10 @@
+package app.functions;
+
+import app.base.BaseFunction;
+
+/**
+ * Three-argument callable; unlike its siblings the method is named apply, not invoke.
+ */
+public interface Function3 extends BaseFunction {
+    Object apply(Object obj, Object obj2, Object obj3);
+}

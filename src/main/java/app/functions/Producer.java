@@ -1,0 +1,9 @@
+package app.functions;
+
+import app.base.BaseFunction;
+
+/**
+ * Marker interface: declares no methods beyond those of BaseFunction.
+ */
+public interface Producer extends BaseFunction {
+}

@@ -1,0 +1,136 @@
+package app.player;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.media.session.MediaSessionCompat;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlaybackNotifier {
+
+    private AudioPlayer player;
+
+    private PlayerNotificationManager notificationManager;
+    private MediaSessionCompat mediaSession;
+    private MediaSessionConnector sessionConnector;
+
+    private ui.NotificationProvider artProvider;
+    private TextListener listener;
+    private final core.AppCore settings;
+
+    public PlaybackNotifier(core.AppCore settings) {
+        this.settings = settings;
+    }
+
+    public AudioPlayer createPlayer(Context context) {
+        AudioPlayer exoPlayer = new AudioPlayer(context);
+
+        // Attach the new player to the notification and the media session
+        if (notificationManager != null) {
+            notificationManager.setPlayer(exoPlayer.getPlayer());
+            player = exoPlayer;
+
+            sessionConnector.setPlayer(exoPlayer.getPlayer());
+            notificationManager.setMediaSessionToken(mediaSession.getSessionToken());
+        }
+
+        exoPlayer.setReleaseListener(new PlayerReleaseListener() {
+            @Override
+            public void onPlayerReleased(AudioPlayer exoPlayer) {
+                // Only the player currently attached is detached; releasing an older player leaves
+                // the newer one in place.
+                if (notificationManager != null && player == exoPlayer) {
+                    notificationManager.setPlayer(null);
+                    player = null;
+
+                    if (sessionConnector != null) {
+                        sessionConnector.setPlayer(null);
+                    }
+                }
+            }
+        });
+
+        return exoPlayer;
+    }
+
+    /**
+     * Returns the player's content text; the notification shows it as its text and the subtitle as
+     * its title.
+     */
+    public String getTitle() {
+        return player != null ? player.getContentText() : null;
+    }
+
+    public String getSubtitle() {
+        return player != null ? player.getContentTitle() : null;
+    }
+
+    /**
+     * Must run before createPlayer for players to be shown in the notification and media session.
+     */
+    public void initNotifications(Context context, ui.NotificationProvider artProvider) {
+        // Init the player notification manager
+        PlayerNotificationManager.Builder builder = new PlayerNotificationManager.Builder(
+                context,
+                1,
+                "channel-media-player"
+        );
+
+        // Set notification properties
+        this.artProvider = artProvider;
+        builder.setMediaDescriptionAdapter(new PlayerNotificationManager.MediaDescriptionAdapter() {
+            @Override
+            public CharSequence getCurrentContentTitle(Player player) {
+                return getSubtitle();
+            }
+
+            @Override
+            public PendingIntent createCurrentContentIntent(Player player) {
+                Map<String, String> args = new HashMap<>();
+                args.put("notification-action", "notification-action-listen");
+                // The art provider set in initNotifications builds the tap intent; 300 is passed
+                // through as given.
+                return PlaybackNotifier.this.artProvider.createContentIntent(args, 300);
+            }
+
+            @Override
+            public CharSequence getCurrentContentText(Player player) {
+                return getTitle();
+            }
+
+            @Override
+            public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
+                return PlaybackNotifier.this.artProvider.getLargeIcon();
+            }
+        });
+
+        // No previous action in the notification
+        PlayerNotificationManager notificationManager = builder.build();
+        // The builder's notification id is 1 and its channel is "channel-media-player".
+        notificationManager.setUsePreviousAction(false);
+        this.notificationManager = notificationManager;
+
+        // Active media session with its connector
+        mediaSession = new MediaSessionCompat(context, settings.getSessionTag());
+        // Activated here; nothing in this class deactivates or releases it.
+        mediaSession.setActive(true);
+        sessionConnector = new MediaSessionConnector(mediaSession);
+    }
+
+    public void notifyTextChanged(String text) {
+        // With no listener, the text is dropped.
+        if (listener != null) {
+            listener.onText(text);
+        }
+    }
+
+    public void setTextListener(TextListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,26 @@
+package org.renvaren.app.lib.common.openai;
+
+import json.JsonName;
+
+/**
+ * Request body for speech, which the manager writes to an mp3 file.
+ */
+public class OpenAISpeechRequest {
+    @JsonName("model")
+    private final String mModel;
+    @JsonName("input")
+    private final String mInput;
+    @JsonName("voice")
+    private final String mVoice;
+    @JsonName("speed")
+    private final float mSpeed;
+
+    public OpenAISpeechRequest(String model, String input, String voice) {
+        this.mModel = model;
+        this.mInput = input;
+        this.mVoice = voice;
+        // Speed is fixed at normal rate 1.0 for every request.
+        mSpeed = 1.0f;
+    }
+
+}

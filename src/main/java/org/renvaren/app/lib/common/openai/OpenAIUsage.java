@@ -1,0 +1,28 @@
+package org.renvaren.app.lib.common.openai;
+
+import json.JsonName;
+
+/**
+ * Token counts from a response; total is expected to equal prompt plus completion, e.g. 12 + 30 =
+ * 42.
+ */
+public class OpenAIUsage {
+    @JsonName("completion_tokens")
+    private int mCompletionTokens;
+    @JsonName("prompt_tokens")
+    private int mPromptTokens;
+    @JsonName("total_tokens")
+    private int mTotalTokens;
+
+    public int getCompletionTokens() {
+        return mCompletionTokens;
+    }
+
+    public int getPromptTokens() {
+        return mPromptTokens;
+    }
+
+    public int getTotalTokens() {
+        return mTotalTokens;
+    }
+}
