@@ -148,7 +148,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         LinearLayout layout = (LinearLayout)view.findViewById(ViewIds.container);
 
         // Create the banner with the page background color.
-        String color2 = getDataStore().getTheme().getStyleValue(getPageKey(), "background-color");
+        String color2 = getDataStore().getSession().getStyle(getPageKey(), "background-color");
         // Falls back to white when the theme value is missing or cannot be parsed.
         int color = UiUtils.parseColorOr(color2, Color.WHITE);
         banner = createBanner(color);
@@ -172,7 +172,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         banner.setBackgroundColor(color);
 
         // Text color of the close button.
-        String color3 = getDataStore().getTheme().getStyleValue("body", "color");
+        String color3 = getDataStore().getSession().getStyle("body", "color");
         // Unlike the other colors this uses Color.parseColor directly, which throws on an invalid
         // value.
         int color4 = Color.parseColor(color3);

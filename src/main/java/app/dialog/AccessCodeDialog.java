@@ -3,7 +3,7 @@ package app.dialog;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import audio.ui.DialogCallback;
+import app.ui.Callback;
 import audio.ui.ShareHelper;
 import render.PageRenderer;
 import theme.StringSource;
@@ -77,11 +77,11 @@ public class AccessCodeDialog extends AboutDialogFragment {
                     String msg2 = getStrings().getLocalizer().translate(msg1);
                     // After a wrong code the dialog closes and the listener is cancelled once the
                     // message is confirmed; there is no retry in this dialog.
-                    showMessage(title, msg2, new DialogCallback() {
+                    showMessage(title, msg2, new Callback() {
                         /**
                          * Called when the ok button is clicked.
                          */
-                        public void onConfirmed() {
+                        public void onDone() {
                             dismiss();
                             listener.onCancelled();
                         }
@@ -135,7 +135,7 @@ public class AccessCodeDialog extends AboutDialogFragment {
      * @return the StringSource for the active theme
      */
     private StringSource getStrings() {
-        return getDataStore().getTheme().getStrings();
+        return getDataStore().getSession().getStrings();
     }
 
     /**

@@ -8,9 +8,9 @@ import androidx.fragment.app.DialogFragment;
 import app.main.MainActivity;
 import app.main.MainApplication;
 import app.main.Styler;
-import audio.ui.DialogCallback;
+import app.session.AppHolder;
+import app.ui.Callback;
 import audio.ui.HtmlView;
-import core.AppComponent;
 import ui.UiUtils;
 import util.Localizer;
 
@@ -34,7 +34,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * Reference to the current application settings.
      */
-    private AppComponent settings;
+    private AppHolder settings;
 
     /**
      * Creates a new BaseDialogFragment instance.
@@ -54,7 +54,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * @param message dialog message
      * @param callback optional callback
      */
-    protected void showMessage(String title, String message, DialogCallback callback) {
+    protected void showMessage(String title, String message, Callback callback) {
         // Requires the host activity to be a MainActivity; nothing is shown when the fragment is
         // detached.
         MainActivity callback2 = getCallback();
@@ -94,7 +94,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return application settings
      */
-    protected AppComponent getDataStore() {
+    protected AppHolder getDataStore() {
         // The component is fetched once and cached for the life of the fragment.
         if (settings == null) {
             settings = getAppContext().getComponent();
@@ -135,7 +135,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * @return color integer value
      */
     protected int getColor(String sectionName, String propertyName) {
-        String value = getDataStore().getTheme().getStyleValue(sectionName, propertyName);
+        String value = getDataStore().getSession().getStyle(sectionName, propertyName);
         // An unparseable theme value yields 0, a fully transparent color.
         return UiUtils.parseColorOr(value, 0);
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.text.DecimalFormat;
 
+import app.account.ui.BaseFragment;
 import app.main.LayoutIds;
 import app.main.ViewIds;
 import ui.UiUtils;
@@ -64,7 +65,7 @@ public class CalculatorFragment extends BaseFragment {
      * @return section identifier
      */
     @Override
-    public int getSectionId() { return 5; }
+    public int getPageId() { return 5; }
 
     /**
      * Called when the device configuration changes. Text sizes are

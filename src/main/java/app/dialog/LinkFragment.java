@@ -12,7 +12,7 @@ public class LinkFragment extends WebFragment {
      * @return section identifier
      */
     @Override
-    public int getSectionId() { return 1; }
+    public int getPageId() { return 1; }
 
     /**
      * Handles clicks on hyperlinks displayed within the WebView.

@@ -25,7 +25,7 @@ public abstract class SettingsFragment extends WebFragment {
      * @return section identifier
      */
     @Override
-    public int getSectionId() { return 3; }
+    public int getPageId() { return 3; }
 
     /**
      * Called before the banner content is generated.
@@ -45,7 +45,7 @@ public abstract class SettingsFragment extends WebFragment {
     protected void onContentReady() {
         // Runs first so subclasses can prepare data before the HTML is built.
         onBeforeLoad();
-        SettingsHtmlBuilder layout = new SettingsHtmlBuilder(getComponent());
+        SettingsHtmlBuilder layout = new SettingsHtmlBuilder(getProject());
         // Editing starts before the page loads, so later saves and commits apply to this session.
         getSettings().startEditing();
         getBanner().clear();
@@ -59,7 +59,7 @@ public abstract class SettingsFragment extends WebFragment {
      * @return the list of available settings
      */
     protected SettingList getSettingItems() {
-        return getComponent().getSettingList();
+        return getProject().getSettingList();
     }
 
     /**
@@ -145,12 +145,12 @@ public abstract class SettingsFragment extends WebFragment {
             switch (item.getType()) {
             case LIST:
                 String summaryKey = item.getListValue();
-                value = localizeValue(summaryKey);
+                value = localize(summaryKey);
                 break;
             case CHECKBOX:
                 if (item.hasSummaryKey()) {
                     summaryKey = item.getSummaryKey();
-                    value = localizeValue(summaryKey);
+                    value = localize(summaryKey);
                 } else {
                     value = "";
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import app.account.ui.BaseFragment;
 import app.main.LayoutIds;
 import app.main.SettingsStore;
 import app.main.ViewIds;
@@ -101,7 +102,7 @@ public class WebFragment extends BaseFragment {
     protected int getBannerColor() {
         String prop = "background-color";
         // Uses the subclass page key so each page can set its own background color.
-        String color2 = getComponent().getTheme().getStyleValue(getPageKey(), prop);
+        String color2 = getProject().getSession().getStyle(getPageKey(), prop);
         return UiUtils.parseColorOr(color2, Color.WHITE);
     }
 

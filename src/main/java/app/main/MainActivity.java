@@ -63,7 +63,7 @@ import app.account.EnterPasswordFragment;
 import app.account.ui.SignInFragment;
 import app.account.ui.SignUpFragment;
 import app.common.CodeHasher;
-import app.common.UiUtils;
+import ui.UiUtils;
 import app.data.DataProvider;
 import app.device.DeviceFeatures;
 import app.font.Font;
@@ -75,7 +75,6 @@ import app.dialog.Dialog2;
 import app.dialog.DialogListener;
 import app.fragment.FontChooserDialog;
 import app.fragment.PinDialog;
-import app.fragment.SectionedFragment;
 import app.dialog.SettingsFragment;
 import app.fragment.SettingsListDialog;
 import app.fragment.ShareFragment;
@@ -91,11 +90,10 @@ import app.model.DialogAction;
 import app.model.ImageRef;
 import app.model.LayoutSource;
 import app.model.SkipAction;
-import app.model.StringTable;
 import app.model.TrialPeriod;
 import app.session.AppHolder;
 import app.session.AppSession;
-import app.settings.Setting;
+import settings.SettingItem;
 import app.ui.AccessCallback;
 import app.ui.Callback;
 import app.ui.CustomTypefaceSpan;
@@ -105,8 +103,9 @@ import app.ui.ScreenListener;
 import app.update.Initializer;
 import app.util.AppServices;
 import app.util.DateUtils;
-import app.util.TextValidator;
-import app.util.Translator;
+import core.LocalizedText;
+import util.Localizer;
+import util.TextValidator;
 
 /**
  * Base main activity with common functionality for menu items, permissions and life-cycle.
@@ -169,7 +168,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     @Override
     protected void onResume() {
         super.onResume();
-        App app = getAppContext();
+        MainApplication app = getAppContext();
         app.onActivityResumed();
 
         if (app.hasPendingPermission()) {
@@ -435,7 +434,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
                     }
                 };
 
-                String message = config.getTexts().getText("Access_Explain_Permission");
+                String message = config.getTexts().translate("Access_Explain_Permission");
                 showDialogMessage(getAppHolder().getAppName(), message, osSettingsDialogCallback, false);
                 return;
             }
@@ -501,7 +500,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     private void showAccessDenied() {
-        StringTable item = getAppConfig().getTexts().getEntry("Access_Permission_Denied");
+        LocalizedText item = getAppConfig().getTexts().getEntry("Access_Permission_Denied");
         String text = item != null ? item.getText(getStrings().getCode()) : "Error: message missing for access denied";
         text = text.replaceAll("%device-id%", getShortDeviceId());
         showErrorDialog(text);
@@ -633,13 +632,13 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
      * Shows settings list fragment.
      */
 
-    public void showSettingsList(Setting setting, NavigationListener listener) {
+    public void showSettingsList(SettingItem setting, NavigationListener listener) {
         removeSettingsList();
 
         @SuppressLint("CommitTransaction") FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         getStatusBarHeight();
 
-        SettingsListDialog dialog = SettingsListDialog.newInstance(getAppHolder().getSettings().indexOf(setting));
+        SettingsListDialog dialog = SettingsListDialog.newInstance(getAppHolder().getSettingList().indexOf(setting));
         dialog.setListener(listener);
         dialog.show(transaction, "Fragment-Settings-List");
     }
@@ -659,11 +658,11 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         transaction.commit();
     }
 
-    public void showTimePicker(final Setting setting, final NavigationListener listener) {
+    public void showTimePicker(final SettingItem setting, final NavigationListener listener) {
         @SuppressLint("CommitTransaction") FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         getStatusBarHeight();
 
-        int position = getAppHolder().getSettings().indexOf(setting);
+        int position = getAppHolder().getSettingList().indexOf(setting);
         TimePickerDialog dialog = TimePickerDialog.newInstance(position);
         dialog.setListener(listener);
         dialog.show(transaction, "Fragment-Settings-Time");
@@ -848,8 +847,8 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     protected void updateCurrentScreen(Fragment fragment) {
-        if (fragment instanceof SectionedFragment) {
-            int screenId = ((SectionedFragment) fragment).getScreenId();
+        if (fragment instanceof BaseFragment) {
+            int screenId = ((BaseFragment) fragment).getPageId();
 
             if (screenId != 0) {
                 setCurrentScreen(screenId);
@@ -860,8 +859,8 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     protected int getCurrentFragmentIndex() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
         int screenId;
-        if (fragment instanceof SectionedFragment) {
-            screenId = ((SectionedFragment) fragment).getScreenId();
+        if (fragment instanceof BaseFragment) {
+            screenId = ((BaseFragment) fragment).getPageId();
         } else {
             screenId = 0;
         }
@@ -920,8 +919,8 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         return getAppContext().findActivityClass(activityName);
     }
 
-    protected App getAppContext() {
-        return (App) getApplicationContext();
+    protected MainApplication getAppContext() {
+        return (MainApplication) getApplicationContext();
     }
 
     protected DataProvider getDataProvider() {
@@ -1508,7 +1507,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     protected void createDialog() {
-        dialog = LoadingDialog.create(this);
+        dialog = LoadingDialog.createLoading(this);
     }
 
     private boolean shouldShowRegistration() {
@@ -1648,15 +1647,15 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     @Override
-    public void onSettingChanged(Setting setting) {
+    public void onSettingChanged(SettingItem setting) {
         removeSettingsList();
 
         SettingsFragment fragment = findSettingsFragment();
 
         if (fragment != null) {
-            fragment.updateSetting(setting);
+            fragment.onSettingChanged(setting);
 
-            String settingId = setting.getId();
+            String settingId = setting.getKey();
 
             /*
              * Perform local applications state updates
@@ -1691,7 +1690,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         AppSession session = getApp();
         if (session != null) {
 
-            int backgroundColor = UiUtils.parseColor(
+            int backgroundColor = UiUtils.parseColorOr(
                     session.getStyle("ui.drawer", "background-color"),
                     Color.WHITE);
             getNavigationView().setBackgroundColor(backgroundColor);
@@ -1702,7 +1701,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
                     new int[]{} // default
             };
 
-            int textColor = UiUtils.parseColor(
+            int textColor = UiUtils.parseColorOr(
                     session.getStyle("ui.drawer.item.text", "color"),
                     Color.BLACK
             );
@@ -1712,7 +1711,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
                     textColor,
             };
 
-            int itemIconColor = UiUtils.parseColor(
+            int itemIconColor = UiUtils.parseColorOr(
                     session.getStyle("ui.drawer.item.icon", "color"),
                     Color.BLACK
             );
@@ -1799,7 +1798,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
      * @return Translated string value
      */
     protected String translate(String key) {
-        return Translator.INSTANCE.translate(key);
+        return Localizer.INSTANCE.translate(key);
     }
 
     protected Class getImageViewerClass() {

@@ -8,12 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import app.action.DialogAction;
+import app.model.DialogAction;
 
 import app.main.LayoutIds;
 import app.main.ViewIds;
 
-import app.dialog.AppDialog;
+import app.dialog.Dialog2;
 import app.dialog.ConfirmDialog;
 import app.dialog.DialogListener;
 
@@ -49,7 +49,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     private void openSignIn() {
-        getNavigator().showSignIn();
+        getNavigator().onSignInRequested();
     }
 
     @Override
@@ -150,15 +150,15 @@ public class AccountFragment extends BaseFragment {
     }
 
     private void openSignUp() {
-        getNavigator().showSignUp();
+        getNavigator().onSignUpRequested();
     }
 
     private void openChangeProfile() {
-        getNavigator().showChangeProfile();
+        getNavigator().onChangeProfileRequested();
     }
 
     private void openChangePassword() {
-        getNavigator().showChangePassword();
+        getNavigator().onChangePasswordRequested();
     }
 
     private void confirmSignOut() {
@@ -175,7 +175,7 @@ public class AccountFragment extends BaseFragment {
         dialog.setListener(new DialogListener() {
 
             @Override
-            public void onAction(AppDialog dialog, DialogAction action) {
+            public void onButtonClicked(Dialog2 dialog, DialogAction action) {
 
                 // Cancel and any other action do nothing, and the dialog is left to close itself.
                 if (action == DialogAction.SIGN_OUT) {

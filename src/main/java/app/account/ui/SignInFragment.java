@@ -14,7 +14,7 @@ import app.main.ViewIds;
 
 import app.auth.AuthCallback;
 
-import app.util.TextValidator;
+import util.TextValidator;
 
 /**
  * Вход по адресу электронной почты и паролю.

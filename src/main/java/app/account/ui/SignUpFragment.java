@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.main.LayoutIds;
 import app.main.ViewIds;
 
-import app.util.TextValidator;
+import util.TextValidator;
 
 /**
  * Заполняет и подаёт форму для создания нового аккаунта.

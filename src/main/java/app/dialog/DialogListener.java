@@ -1,0 +1,10 @@
+package app.dialog;
+
+import app.model.DialogAction;
+
+/**
+ * Receives the button that closed a message dialog.
+ */
+public interface DialogListener {
+    void onButtonClicked(Dialog2 dialog, DialogAction action);
+}

@@ -1,0 +1,19 @@
+package app.main;
+
+/**
+ * Ids of the app's layouts.
+ */
+public final class LayoutIds {
+
+    public static final int about = R.layout.about;
+    public static final int accountLayout = R.layout.account;
+    public static final int calculator = R.layout.calculator;
+    public static final int main = R.layout.main;
+    public static final int searchFragment = R.layout.search;
+    public static final int signInLayout = R.layout.sign_in;
+    public static final int signUpLayout = R.layout.sign_up;
+    public static final int web = R.layout.web;
+
+    private LayoutIds() {
+    }
+}

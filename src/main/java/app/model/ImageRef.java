@@ -1,0 +1,29 @@
+package app.model;
+
+/**
+ * An image in the app's assets, with its size in pixels.
+ */
+public class ImageRef {
+
+    private final String path;
+    private final int width;
+    private final int height;
+
+    public ImageRef(String path, int width, int height) {
+        this.path = path;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,43 @@
+package app.model;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's trial period: its length in days from the first start, whether the app closes once it
+ * has expired, and the message shown then.
+ */
+public class TrialPeriod {
+
+    private final boolean enabled;
+    private final int length;
+    private final boolean blocking;
+    private final String message;
+
+    public TrialPeriod(boolean enabled, int length, boolean blocking, String message) {
+        this.enabled = enabled;
+        this.length = length;
+        this.blocking = blocking;
+        this.message = message;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isBlocking() {
+        return blocking;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * Returns whether the period that began at the start date is over at the end date.
+     */
+    public boolean isExpired(Calendar startDate, Calendar endDate) {
+        long days = TimeUnit.MILLISECONDS.toDays(endDate.getTimeInMillis() - startDate.getTimeInMillis());
+        return days >= length;
+    }
+}
