@@ -1,0 +1,10 @@
+package audio.ui;
+
+/**
+ * Receives the taps that a TapImageView recognizes.
+ */
+public interface GestureCallbacks {
+	void onScreenSingleTap();
+
+	void onScreenDoubleTap();
+}

@@ -1,0 +1,7 @@
+package audio.ui;
+
+/**
+ * A laid-out item whose edges a BoundsListener is told about.
+ */
+public interface ItemLayout {
+}
