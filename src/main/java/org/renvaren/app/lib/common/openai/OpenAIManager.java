@@ -1,7 +1,7 @@
 package org.renvaren.app.lib.common.openai;
 
 import com.google.gson.Gson;
-import com.google.gson.n_2;
+import com.google.gson.JsonSyntaxException;
 
 import ai.AIMessageList;
 import ai.AIProvider;
@@ -93,7 +93,7 @@ public class OpenAIManager {
                                         break;
                                     }
                                 }
-                                catch (n_2 e) {
+                                catch (JsonSyntaxException e) {
                                     // Skip lines that are not valid JSON
                                 }
                             }
@@ -149,7 +149,7 @@ public class OpenAIManager {
                                     iCompletion.onError("Error reading chat completion stream");
                                     break;
                                 }
-                            } catch (n_2 e) {
+                            } catch (JsonSyntaxException e) {
                                 // Skip lines that are not valid JSON
                             }
                         }

@@ -1,6 +1,6 @@
 package org.renvaren.app.lib.common.openai;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One chat message, serialised with the field names "role" and "content".
@@ -9,9 +9,9 @@ public class OpenAIMessage {
     public static final String ROLE_SYSTEM = "system";
     public static final String ROLE_USER = "user";
     public static final String ROLE_ASSISTANT = "assistant";
-    @JsonName("content")
+    @SerializedName("content")
     private final String mContent;
-    @JsonName("role")
+    @SerializedName("role")
     private final String mRole;
 
     public OpenAIMessage(String role, String content) {

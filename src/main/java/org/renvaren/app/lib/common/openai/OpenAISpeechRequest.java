@@ -1,18 +1,18 @@
 package org.renvaren.app.lib.common.openai;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for speech, which the manager writes to an mp3 file.
  */
 public class OpenAISpeechRequest {
-    @JsonName("model")
+    @SerializedName("model")
     private final String mModel;
-    @JsonName("input")
+    @SerializedName("input")
     private final String mInput;
-    @JsonName("voice")
+    @SerializedName("voice")
     private final String mVoice;
-    @JsonName("speed")
+    @SerializedName("speed")
     private final float mSpeed;
 
     public OpenAISpeechRequest(String model, String input, String voice) {

@@ -1,17 +1,17 @@
 package org.renvaren.app.lib.common.openai;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Token counts from a response; total is expected to equal prompt plus completion, e.g. 12 + 30 =
  * 42.
  */
 public class OpenAIUsage {
-    @JsonName("completion_tokens")
+    @SerializedName("completion_tokens")
     private int mCompletionTokens;
-    @JsonName("prompt_tokens")
+    @SerializedName("prompt_tokens")
     private int mPromptTokens;
-    @JsonName("total_tokens")
+    @SerializedName("total_tokens")
     private int mTotalTokens;
 
     public int getCompletionTokens() {

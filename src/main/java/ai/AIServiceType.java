@@ -1,0 +1,8 @@
+package ai;
+
+/**
+ * The kind of AI service a provider talks to; it selects the base URL.
+ */
+public enum AIServiceType {
+    OPENAI
+}
