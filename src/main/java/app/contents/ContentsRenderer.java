@@ -2,7 +2,7 @@ package app.contents;
 
 import java.util.Iterator;
 
-import config.AppConfig;
+import app.model.AppConfig;
 import core.FeatureSettings;
 import core.LocalizedText;
 import core.StyleFilter;

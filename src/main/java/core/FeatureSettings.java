@@ -1,0 +1,43 @@
+package core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import util.TextValidator;
+
+/**
+ * Key/value settings; booleans are stored as "true"/"false".
+ */
+public class FeatureSettings {
+
+	private final Map<String, String> values = new HashMap<>();
+
+	public void setFeature(String name, String value) {
+		values.put(name, value);
+	}
+
+	public void setString(String key, String value) {
+		values.put(key, value);
+	}
+
+	public String getString(String key) {
+		return values.get(key);
+	}
+
+	public String getString(String key, String defaultValue) {
+		String value = values.get(key);
+		return value != null ? value : defaultValue;
+	}
+
+	public void setBoolean(String key, boolean value) {
+		values.put(key, Boolean.toString(value));
+	}
+
+	public boolean getBoolean(String key) {
+		return TextValidator.parseBoolean(values.get(key), false);
+	}
+
+	public boolean isEmpty() {
+		return values.isEmpty();
+	}
+}

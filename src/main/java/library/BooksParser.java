@@ -1,0 +1,53 @@
+package library;
+
+import org.xml.sax.Attributes;
+
+import util.TextValidator;
+import xml.BaseHandler;
+import xml.BaseParser;
+
+/**
+ * Reads the books file into a library: &lt;book id name&gt; holding &lt;page id purchase
+ * hide-reference folder&gt;text&lt;/page&gt;.
+ */
+public class BooksParser extends BaseParser {
+
+	private final Library library;
+
+	public BooksParser(Library library) {
+		this.library = library;
+	}
+
+	@Override
+	protected BaseHandler createHandler() {
+		return new Handler();
+	}
+
+	private class Handler extends BaseHandler {
+
+		private Book book;
+		private BookPage page;
+
+		@Override
+		protected void startElement(String localName, Attributes attributes) {
+			if (localName.equals("book")) {
+				book = new Book(attributes.getValue("id"), attributes.getValue("name"));
+				library.books.add(book);
+			} else if (localName.equals("page") && book != null) {
+				page = new BookPage(attributes.getValue("id"));
+				page.purchase = TextValidator.parseBoolean(attributes.getValue("purchase"), false);
+				page.hideReference = TextValidator.parseBoolean(attributes.getValue("hide-reference"), false);
+				page.folder = TextValidator.parseBoolean(attributes.getValue("folder"), false);
+				book.pages.add(page);
+			}
+		}
+
+		@Override
+		protected void handleText(String localName, String text) {
+			if (localName.equals("page") && page != null) {
+				page.text = text;
+				page = null;
+			}
+		}
+	}
+}
