@@ -39,6 +39,7 @@ aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
     -I "$framework" \
+    -A "$base/src/main/assets" \
     -J "$target/generated-sources/r" \
     -F "$target/app.ap_" \
     --extra-packages "$extra"

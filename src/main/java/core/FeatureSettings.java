@@ -24,6 +24,13 @@ public class FeatureSettings {
 		return values.get(key);
 	}
 
+	/**
+	 * Returns the value with the given key, or an empty text when there is none.
+	 */
+	public String getValue(String key) {
+		return getString(key, "");
+	}
+
 	public String getString(String key, String defaultValue) {
 		String value = values.get(key);
 		return value != null ? value : defaultValue;
@@ -35,6 +42,11 @@ public class FeatureSettings {
 
 	public boolean getBoolean(String key) {
 		return TextValidator.parseBoolean(values.get(key), false);
+	}
+
+	public int getInt(String key, int defaultValue) {
+		String value = values.get(key);
+		return TextValidator.hasText(value) ? TextValidator.parseInt(value) : defaultValue;
 	}
 
 	public boolean isEmpty() {

@@ -21,6 +21,13 @@ public class Style {
 		return name;
 	}
 
+	/**
+	 * Returns the value of the property, or null when the style doesn't set it.
+	 */
+	public String getProperty(String property) {
+		return properties.get(property);
+	}
+
 	public void setProperty(String property, String value) {
 		properties.put(property, value);
 	}

@@ -6,9 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.language.Strings;
+import app.menu.MenuEntry;
+import core.FeatureSettings;
 import core.LocalizedText;
+import settings.SettingList;
 import styles.StyleList;
 import theme.ColorTable;
+import util.Localizer;
 
 /**
  * The app's configuration, read from its app definition file (see AppConfigParser).
@@ -24,6 +28,21 @@ public class AppConfig {
 	int contentsFontSize;
 	final StyleList styles = new StyleList();
 	final ColorTable colors = new ColorTable();
+	String packageId;
+	AccessMode accessMode = AccessMode.ANY_DEVICE;
+	boolean permissionRequired;
+	String hashKey;
+	int codeLength;
+	String unlockExpression = "";
+	final DeviceList devices = new DeviceList();
+	final Localizer texts = new Localizer();
+	final FeatureSettings properties = new FeatureSettings();
+	final FeatureSettings features = new FeatureSettings();
+	TrialPeriod trialPeriod;
+	LayoutSource layoutSource = LayoutSource.LEFT_TO_RIGHT;
+	final List<MenuEntry> menuEntries = new ArrayList<>();
+	final SettingList settingList = new SettingList();
+	private boolean ready = true;
 
 	public static AppConfig load(InputStream stream) throws IOException {
 		AppConfig config = new AppConfig();
@@ -71,5 +90,91 @@ public class AppConfig {
 
 	public ColorTable getColors() {
 		return colors;
+	}
+
+	public String getPackageId() {
+		return packageId;
+	}
+
+	public AccessMode getAccessMode() {
+		return accessMode;
+	}
+
+	/**
+	 * Returns whether the permission that reading the device's id needs is asked for at start.
+	 */
+	public boolean isPermissionRequired() {
+		return permissionRequired;
+	}
+
+	/**
+	 * Returns the key that the access codes are computed with.
+	 */
+	public String getHashKey() {
+		return hashKey;
+	}
+
+	public int getCodeLength() {
+		return codeLength;
+	}
+
+	/**
+	 * Returns the calculator expression that opens the app.
+	 */
+	public String getUnlockExpression() {
+		return unlockExpression;
+	}
+
+	public DeviceList getDevices() {
+		return devices;
+	}
+
+	public Localizer getTexts() {
+		return texts;
+	}
+
+	public FeatureSettings getProperties() {
+		return properties;
+	}
+
+	public boolean hasFeature(String name) {
+		return features.getBoolean(name);
+	}
+
+	public TrialPeriod getTrialPeriod() {
+		return trialPeriod;
+	}
+
+	public LayoutSource getLayoutSource() {
+		return layoutSource;
+	}
+
+	public List<MenuEntry> getMenuEntries() {
+		return menuEntries;
+	}
+
+	public SettingList getSettingList() {
+		return settingList;
+	}
+
+	/**
+	 * Returns the page background colour: the colour named "BackgroundColor".
+	 */
+	public String getBackgroundColor() {
+		return colors.getColor("BackgroundColor", defaultLanguage);
+	}
+
+	/**
+	 * Returns whether the configuration is read and ready for use; it is, once loaded.
+	 */
+	public boolean isReady() {
+		return ready;
+	}
+
+	/**
+	 * Makes the configuration ready for use with the given key.
+	 */
+	public void init(String key) {
+		ready = true;
 	}
 }

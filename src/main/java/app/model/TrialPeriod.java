@@ -3,22 +3,24 @@ package app.model;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
+import util.Localizer;
+
 /**
  * The app's trial period: its length in days from the first start, whether the app closes once it
- * has expired, and the message shown then.
+ * has expired, and the key of the message shown then.
  */
 public class TrialPeriod {
 
     private final boolean enabled;
     private final int length;
     private final boolean blocking;
-    private final String message;
+    private final String messageKey;
 
-    public TrialPeriod(boolean enabled, int length, boolean blocking, String message) {
+    public TrialPeriod(boolean enabled, int length, boolean blocking, String messageKey) {
         this.enabled = enabled;
         this.length = length;
         this.blocking = blocking;
-        this.message = message;
+        this.messageKey = messageKey;
     }
 
     public boolean isEnabled() {
@@ -29,8 +31,11 @@ public class TrialPeriod {
         return blocking;
     }
 
+    /**
+     * Returns the message shown once the period has expired, in the interface language.
+     */
     public String getMessage() {
-        return message;
+        return Localizer.INSTANCE.translate(messageKey);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.session;
 
+import app.data.DataProvider;
 import app.model.AppConfig;
 import library.Library;
 import render.PageRenderer;
@@ -43,6 +44,10 @@ public class AppHolder {
 
     public SettingList getSettingList() {
         return getSettings().getSettingList();
+    }
+
+    public DataProvider getData() {
+        return new DataProvider(getSettings());
     }
 
     public PageRenderer getContentBuilder() {

@@ -1,0 +1,195 @@
+package app.main;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+
+import app.contents.ContentsItem;
+import app.contents.ContentsModel;
+import app.dialog.NavigationFragment;
+import app.menu.MenuItemType;
+
+/**
+ * The app's activity: a drawer over the screens, the home screen (the first contents screen)
+ * once access is granted.
+ */
+public class LauncherActivity extends MainActivity implements NavigationFragment.OnBottomNavigationMenuListener {
+
+    private static final int MENU_GROUP_ENTRIES = 1;
+    private static final int MENU_GROUP_SCREENS = 2;
+
+    private View contentView;
+    private final AdManager adManager = new AdManager();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setAppHolder(getAppContext().getComponent());
+        ensureContentView();
+        initDrawer(ViewIds.drawerLayout, ViewIds.navigationView);
+
+        ActionBar bar = getSupportActionBar();
+        if (bar != null) {
+            bar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        Menu menu = getNavigationView().getMenu();
+        populateMenu(menu, MENU_GROUP_ENTRIES);
+        addScreenItems(menu);
+        styleDrawer();
+        getNavigationView().setNavigationItemSelectedListener(this::onDrawerItemSelected);
+
+        applyKeepScreenOn();
+        updateLayoutDirection();
+        applyStatusBarColor();
+        checkTrialPeriod();
+        checkAccess(granted -> {
+            if (granted) {
+                onAccessGranted();
+            }
+        });
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDrawerToggle().syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        getDrawerToggle().onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return getDrawerToggle().onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public View createContentView() {
+        if (contentView == null) {
+            contentView = getLayoutInflater().inflate(LayoutIds.main, null);
+        }
+        return contentView;
+    }
+
+    @Override
+    protected int getFragmentContainerId() {
+        return ViewIds.fragmentContainer;
+    }
+
+    @Override
+    protected SharedPreferences getAppPreferences() {
+        return getAppContext().getPreferences();
+    }
+
+    @Override
+    protected AdManager getAdManager() {
+        return adManager;
+    }
+
+    @Override
+    protected void onAccessGranted() {
+        showHome();
+        dismissDialog();
+        showUpdatePrompt();
+    }
+
+    /**
+     * Adds an item for each of the app's screens, after the configured entries.
+     */
+    private void addScreenItems(Menu menu) {
+        addScreenItem(menu, MenuItemType.CONTENTS);
+        addScreenItem(menu, MenuItemType.ACCOUNT);
+        if (isCodeRequired()) {
+            addScreenItem(menu, MenuItemType.PIN_SETUP);
+            addScreenItem(menu, MenuItemType.PIN_CHANGE);
+        }
+        addScreenItem(menu, MenuItemType.SHARE);
+    }
+
+    private void addScreenItem(Menu menu, MenuItemType type) {
+        MenuItem item = menu.add(MENU_GROUP_SCREENS, type.ordinal() + 1, 100 + type.ordinal(), "");
+        item.setCheckable(true);
+        setMenuTitle(item, type.getTitleKey(), null);
+    }
+
+    private boolean onDrawerItemSelected(MenuItem item) {
+        closeDrawer();
+        int id = item.getItemId();
+        if (id >= 1000) {
+            handleMenuAction(getApp().getMenuEntries().get(id - 1000));
+            return false;
+        }
+        switch (MenuItemType.values()[id - 1]) {
+            case CONTENTS:
+                showHome();
+                break;
+            case ACCOUNT:
+                showLogin();
+                break;
+            case PIN_SETUP:
+                showPinSetup();
+                break;
+            case PIN_CHANGE:
+                showPinChange();
+                break;
+            case SHARE:
+                showShare();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void setActiveMenuItem(MenuItemType type) {
+        getNavigationView().setCheckedItem(type.ordinal() + 1);
+    }
+
+    /**
+     * Shows the home screen: the first contents screen, with nothing to go back to.
+     */
+    protected void showHome() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(getFragmentContainerId(), ContentsFragment.newInstance(0), "Fragment-Contents")
+                .commitAllowingStateLoss();
+        setActiveMenuItem(MenuItemType.CONTENTS);
+    }
+
+    /**
+     * Opens what a contents item links to: another contents screen, or a location of the app.
+     */
+    void onContentsItemSelected(ContentsItem item) {
+        ContentsModel model = getAppHolder().getLibrary().getContentsModel();
+        switch (item.getLinkType()) {
+            case LINK_TO_SCREEN:
+                int index = model.getScreens().indexOf(model.getScreens().findScreen(item.getTarget()));
+                if (index >= 0) {
+                    replaceFragment(ContentsFragment.newInstance(index), "Fragment-Contents-" + index);
+                }
+                break;
+            case LINK_TO_OTHER:
+                switch (item.getLinkLocation()) {
+                    case WEBSITE:
+                        openLink(item.getTarget());
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
