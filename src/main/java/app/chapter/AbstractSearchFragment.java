@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import app.core.Layouts;
-import app.core.ViewIds;
 import app.keyboard.KeyboardListener;
-import app.main.StyleManager;
-import app.ui.UiUtils;
-import app.util.TextValidator;
+import app.main.LayoutIds;
+import app.main.Styler;
+import app.main.ViewIds;
+import ui.UiUtils;
+import util.TextValidator;
 
 /**
  * Search screen base whose entry field is either the layout's EditText or a custom-keyboard field,
@@ -41,7 +41,7 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(Layouts.searchFragment, container, false);
+		rootView = inflater.inflate(LayoutIds.searchFragment, container, false);
 		
 		setUpSearchEntry(rootView);
 		
@@ -50,7 +50,7 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 	
 	@Override
 	protected boolean isRtlLayout() {
-		return appDefinition.getCurrentLanguage().isRightToLeft();
+		return appInfo.getCurrentLanguage().getDirection().isRightToLeft();
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 	}
 	
 	private void setUpSearchEntry(View rootView) {
-		entryTypeface = StyleManager.INSTANCE.getTypeface(getFontContext(), getFontSettings(), "ui.search.entry-text");
+		entryTypeface = Styler.INSTANCE.getTypeface(getFontSettings(), "ui.search.entry-text", getFontContext());
 		
 		EditText actualEntryField = (EditText) rootView.findViewById(ViewIds.searchEntryText);
 		LinearLayout entryLayout = (LinearLayout) rootView.findViewById(ViewIds.searchEntryLayout);
@@ -173,11 +173,11 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 	
 	protected void applyStyle() {
 		if (entryField != null) {
-			StyleManager.INSTANCE.applyTextStyle(appDefinition, entryField, "ui.search.entry-text", entryTypeface);
+			Styler.INSTANCE.applyStyle(appInfo, entryField, "ui.search.entry-text", entryTypeface);
 		}
 		
 		// Falls back to -1 if the configured colour cannot be parsed.
-		int backgroundColor = UiUtils.parseColor(getAppConfig().getBackgroundColor(), -1);
+		int backgroundColor = UiUtils.parseColorOr(getAppConfig().getBackgroundColor(), -1);
 		rootView.setBackgroundColor(backgroundColor);
 	}
 	

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
+import app.chapter.SearchFragment;
 import app.contents.ContentsItem;
 import app.contents.ContentsModel;
 import app.dialog.NavigationFragment;
@@ -108,6 +109,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
      */
     private void addScreenItems(Menu menu) {
         addScreenItem(menu, MenuItemType.CONTENTS);
+        addScreenItem(menu, MenuItemType.SEARCH);
         addScreenItem(menu, MenuItemType.ACCOUNT);
         if (isCodeRequired()) {
             addScreenItem(menu, MenuItemType.PIN_SETUP);
@@ -132,6 +134,9 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
         switch (MenuItemType.values()[id - 1]) {
             case CONTENTS:
                 showHome();
+                break;
+            case SEARCH:
+                replaceFragment(SearchFragment.newInstance(""), "Fragment-Search");
                 break;
             case ACCOUNT:
                 showLogin();

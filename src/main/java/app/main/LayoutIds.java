@@ -8,6 +8,9 @@ public final class LayoutIds {
     public static final int about = R.layout.about;
     public static final int accountLayout = R.layout.account;
     public static final int calculator = R.layout.calculator;
+    public static final int changePasswordLayout = R.layout.change_password;
+    public static final int changeProfileLayout = R.layout.change_profile;
+    public static final int enterPasswordLayout = R.layout.password;
     public static final int main = R.layout.main;
     public static final int searchFragment = R.layout.search;
     public static final int signInLayout = R.layout.sign_in;

@@ -19,6 +19,7 @@ public final class ViewIds {
     public static final int container = R.id.container;
     public static final int contentContainer = R.id.contentContainer;
     public static final int decimalButton = R.id.decimalButton;
+    public static final int deleteAccountButton = R.id.deleteAccountButton;
     public static final int digit0 = R.id.digit0;
     public static final int digit1 = R.id.digit1;
     public static final int digit2 = R.id.digit2;
@@ -36,6 +37,7 @@ public final class ViewIds {
     public static final int equalsButton = R.id.equalsButton;
     public static final int forgotPasswordButton = R.id.forgotPasswordButton;
     public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int infoText = R.id.infoText;
     public static final int inputView = R.id.inputView;
     public static final int keypad = R.id.keypad;
     public static final int keypadDivider = R.id.keypadDivider;
@@ -61,6 +63,7 @@ public final class ViewIds {
     public static final int signUpButton = R.id.signUpButton;
     public static final int signedInHeading = R.id.signedInHeading;
     public static final int signedInInfo = R.id.signedInInfo;
+    public static final int submitButton = R.id.submitButton;
     public static final int switcher = R.id.switcher;
     public static final int webContainer = R.id.webContainer;
 

@@ -1,6 +1,7 @@
 package app.session;
 
 import app.data.DataProvider;
+import app.language.Strings;
 import app.model.AppConfig;
 import library.Library;
 import render.PageRenderer;
@@ -52,5 +53,12 @@ public class AppHolder {
 
     public PageRenderer getContentBuilder() {
         return new PageRenderer(this);
+    }
+
+    /**
+     * Returns the interface language.
+     */
+    public Strings getCurrentLanguage() {
+        return session.getStrings();
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.auth.AuthCallback;
 import app.auth.AuthClient;
 import app.dialog.ConfirmDialog;
 import app.dialog.NavigationFragment;
@@ -173,6 +174,17 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showForgotPassword(String email) {
         getNavigator().onEnterPassword(email, "");
+    }
+
+    /**
+     * Returns a callback that logs a failed account call and shows it under the given title, with
+     * a hint to check the connection.
+     */
+    protected AuthCallback showFailure(String title, String messageKey) {
+        return (errorCode, errorMessage) -> {
+            logError(title + " failed: ", errorCode, errorMessage);
+            showMessage(title, localize(messageKey) + " " + localize("Account_Message_Check_Internet"));
+        };
     }
 
     protected boolean isValidEmail(String email) {

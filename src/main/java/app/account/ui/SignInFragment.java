@@ -96,9 +96,7 @@ public class SignInFragment extends BaseFragment {
         hideKeyboard(emailField);
         hideKeyboard(passwordField);
 
-        getAuthClient();
-
-        new AuthCallback() {
+        getAuthClient().signIn(new AuthCallback() {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
@@ -124,10 +122,7 @@ public class SignInFragment extends BaseFragment {
                     showMessage(localize("Account_Sign_In_Title"), message);
                 }
             }
-        };
-        // The callback above is built but never handed to anything; the method always ends by
-        // throwing a NullPointerException.
-        throw null;
+        });
     }
 
     private boolean validateCredentials(String email, String password) {

@@ -11,6 +11,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.main.LayoutIds;
 import app.main.ViewIds;
+import app.user.UserProfile;
 
 import util.TextValidator;
 
@@ -98,7 +99,8 @@ public class SignUpFragment extends BaseFragment {
             return;
         }
 
-        getAuthClient();
+        getAuthClient().createUser(email, new UserProfile(name, email),
+                showFailure(localize("Account_Sign_Up_Title"), "Account_Message_Sign_Up_Error"));
     }
 
     private boolean validateSignUp(String name, String email, String password, String confirmPassword) {
