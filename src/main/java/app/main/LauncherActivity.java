@@ -48,6 +48,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
         applyKeepScreenOn();
         updateLayoutDirection();
         applyStatusBarColor();
+        checkAccessPermission();
         checkTrialPeriod();
         checkAccess(granted -> {
             if (granted) {
@@ -114,6 +115,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
             addScreenItem(menu, MenuItemType.PIN_CHANGE);
         }
         addScreenItem(menu, MenuItemType.SHARE);
+        addScreenItem(menu, MenuItemType.SETTINGS);
     }
 
     private void addScreenItem(Menu menu, MenuItemType type) {
@@ -145,6 +147,9 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
             case SHARE:
                 showShare();
                 break;
+            case SETTINGS:
+                showSettings();
+                break;
             default:
                 break;
         }
@@ -167,6 +172,12 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
         setActiveMenuItem(MenuItemType.CONTENTS);
     }
 
+    protected void showSettings() {
+        replaceFragment(new AppSettingsFragment(), "Fragment-Settings");
+        setActiveMenuItem(MenuItemType.SETTINGS);
+        onFragmentChanged();
+    }
+
     /**
      * Opens what a contents item links to: another contents screen, or a location of the app.
      */
@@ -183,6 +194,9 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
                 switch (item.getLinkLocation()) {
                     case WEBSITE:
                         openLink(item.getTarget());
+                        break;
+                    case SETTINGS:
+                        showSettings();
                         break;
                     default:
                         break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -40,6 +41,11 @@ public class MainApplication extends Application implements AppServices {
         super.onCreate();
         settingsStore = new SettingsStore(getPreferences());
         accessState = new AccessState(this);
+        try {
+            deviceInfo.setAppVersion(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            // Not installed as a package: no version
+        }
         loadApp(name -> getAssets().open(name));
     }
 

@@ -44,6 +44,17 @@ public class SettingsStore {
         editor = preferences.edit();
     }
 
+    /**
+     * Gives the item its stored value, where one is stored.
+     */
+    public void loadItem(SettingItem item) {
+        if (preferences.contains(item.getKey())) {
+            item.setValue(item.getType() == SettingType.CHECKBOX
+                    ? Boolean.toString(preferences.getBoolean(item.getKey(), false))
+                    : preferences.getString(item.getKey(), item.getValue()));
+        }
+    }
+
     public void saveItem(SettingItem item) {
         if (editor == null) {
             startEditing();

@@ -9,6 +9,7 @@ import app.menu.MenuEntry;
 import app.model.AppConfig;
 import app.model.LayoutSource;
 import app.model.TrialPeriod;
+import settings.SettingItem;
 import styles.Style;
 import util.Localizer;
 
@@ -27,6 +28,9 @@ public class AppSession {
         this.config = config;
         this.preferences = preferences;
         this.environment = environment;
+        for (SettingItem item : config.getSettingList()) {
+            preferences.loadItem(item);
+        }
         updateLanguage();
     }
 
@@ -101,8 +105,12 @@ public class AppSession {
         trialMessageShown = shown;
     }
 
+    /**
+     * Returns whether the app definition names a newer version ("latest-version") than the
+     * installed one.
+     */
     public boolean isUpdateAvailable() {
-        return false;
+        return config.getProperties().getInt("latest-version", 0) > environment.getAppVersion();
     }
 
     /**
