@@ -3,14 +3,17 @@ package library;
 import java.util.ArrayList;
 import java.util.List;
 
+import core.FeatureSettings;
+
 /**
- * A book: its id, its name and its pages.
+ * A book: its id, its name, its properties and its pages.
  */
 public class Book {
 
 	private final String id;
 	private final String name;
 	final List<BookPage> pages = new ArrayList<>();
+	final FeatureSettings properties = new FeatureSettings();
 
 	public Book(String id, String name) {
 		this.id = id;
@@ -23,6 +26,10 @@ public class Book {
 
 	public String getName() {
 		return name;
+	}
+
+	public FeatureSettings getBookProperties() {
+		return properties;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import xml.BaseHandler;
 import xml.BaseParser;
 
 /**
- * Reads the books file into a library: &lt;book id name&gt; holding &lt;page id purchase
- * hide-reference folder&gt;text&lt;/page&gt;.
+ * Reads the books file into a library: &lt;book id name&gt; holding &lt;property name value&gt;
+ * and &lt;page id purchase hide-reference folder&gt;text&lt;/page&gt;.
  */
 public class BooksParser extends BaseParser {
 
@@ -39,6 +39,8 @@ public class BooksParser extends BaseParser {
 				page.hideReference = TextValidator.parseBoolean(attributes.getValue("hide-reference"), false);
 				page.folder = TextValidator.parseBoolean(attributes.getValue("folder"), false);
 				book.pages.add(page);
+			} else if (localName.equals("property") && book != null) {
+				book.properties.setString(attributes.getValue("name"), attributes.getValue("value"));
 			}
 		}
 

@@ -2,8 +2,11 @@ package library;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.common.io.ByteStreams;
 
 import app.contents.ContentsModel;
 import app.contents.ContentsParserFactory;
@@ -22,6 +25,7 @@ public class Library {
 	private final AppConfig config;
 	private final ContentsModel contentsModel;
 	final List<Book> books = new ArrayList<>();
+	private Source source;
 
 	public Library(AppConfig config, ContentsModel contentsModel) {
 		this.config = config;
@@ -37,6 +41,7 @@ public class Library {
 			config = AppConfig.load(in);
 		}
 		Library library = new Library(config, new ContentsModel());
+		library.source = source;
 		ContentsParserFactory contentsParser = new ContentsParserFactory();
 		contentsParser.setModel(library.contentsModel);
 		try (InputStream in = source.open("contents.xml")) {
@@ -66,6 +71,28 @@ public class Library {
 			}
 		}
 		return null;
+	}
+
+	public List<Book> getBooks() {
+		return books;
+	}
+
+	/**
+	 * Returns the book the reader is in: this build opens the first book.
+	 */
+	public Book getCurrentBook() {
+		return getDefaultBook();
+	}
+
+	/**
+	 * Returns the text of the app's file with the given name, or null when it can't be read.
+	 */
+	public String readText(String name) {
+		try (InputStream in = source.open(name)) {
+			return new String(ByteStreams.toByteArray(in), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**

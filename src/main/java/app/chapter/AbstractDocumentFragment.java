@@ -1,24 +1,24 @@
 package app.chapter;
 
-import app.core.MainApplication;
 import app.dialog.BaseDialogFragment;
-import app.model.ContentRepository;
-import app.session.Session;
+import app.main.MainApplication;
+import app.session.AppSession;
+import library.Library;
 
 /**
  * Gives dialogs access to the application's session and content repository.
  */
 public abstract class AbstractDocumentFragment extends BaseDialogFragment {
-    private ContentRepository repository;
+    private Library repository;
 
-    Session getSession() {
+    AppSession getSession() {
         MainApplication context = getAppContext2();
 
         // Null when there is no application context.
         return context != null ? context.getCurrentSession() : null;
     }
 
-    protected ContentRepository getRepository() {
+    protected Library getRepository() {
         // Cached after the first non-null lookup; a null result is retried next call.
         if (repository == null) {
             MainApplication context = getAppContext2();

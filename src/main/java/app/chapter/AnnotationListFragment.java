@@ -5,6 +5,9 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,19 +19,20 @@ import app.annotations.AnnotationList;
 import app.annotations.AnnotationSortOrder;
 import app.annotations.AnnotationStore;
 import app.annotations.AnnotationType;
-import app.config.PropertySet;
 import app.core.AnnotationDatabase;
-import app.model.Book;
-import app.model.Reference;
-import app.util.TextValidator;
-import audio.ui.ContentView;
+import app.dialog.WebFragment;
+import audio.ui.HtmlView;
 import audio.ui.ShareHelper;
+import core.FeatureSettings;
+import library.Book;
+import library.Reference;
+import util.TextValidator;
 
 /**
  * Lists annotations of one type as HTML; links "I-/D-/E-/S-<index>" select, delete, edit or share
  * the item at that index.
  */
-public class AnnotationListFragment extends BaseWebFragment {
+public class AnnotationListFragment extends WebFragment {
 	private AnnotationType annotationType;
 	private AnnotationList annotations;
 	/**
@@ -67,8 +71,36 @@ public class AnnotationListFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected Rect getPageMargins() {
+	protected Rect getBannerMargins() {
 		return new Rect(1, 3, 1, 3);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstance) {
+		super.onCreate(savedInstance);
+		setHasOptionsMenu(true);
+	}
+
+	/**
+	 * The options menu shares the whole list and sorts it.
+	 */
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		menu.add(0, 1, 0, localize("Annotation_Share_All"));
+		menu.add(0, 2, 0, localize("Annotation_Sort_Date"));
+		menu.add(0, 3, 0, localize("Annotation_Sort_Reference"));
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == 1) {
+			shareAnnotations();
+		} else if (item.getItemId() == 2 || item.getItemId() == 3) {
+			setSortOrder(item.getItemId() == 2 ? AnnotationSortOrder.DATE_MODIFIED : AnnotationSortOrder.REFERENCE);
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
 	}
 
 	@Override
@@ -88,8 +120,8 @@ public class AnnotationListFragment extends BaseWebFragment {
 	}
 
 	@Override
-	protected void loadContent() {
-		ContentView menu = getContentView();
+	protected void onContentReady() {
+		HtmlView menu = getBanner();
 		menu.initialize();
 
 		// Long-press is disabled if any book disallows long-press selection.
@@ -144,7 +176,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 				removeAnnotation(annotation);
 				// The row is hidden by script rather than reloading the page, which would renumber
 				// items.
-				getContentView().runJavascript("hideAnnotation(" + index + ")");
+				getBanner().runScript("hideAnnotation(" + index + ")");
 			}
 		} else if (itemId.startsWith("E-")) {
 			int index = TextValidator.parseInt(itemId.substring(2));
@@ -166,7 +198,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 		// Header lines: app name at 0, version at 1; a trailing empty line ends the file with
 		// CRLF.
 		shareContent.add(0, appInfo.getAppName());
-		shareContent.add(1, String.format(getLocalizedString("Version_Number"), appInfo.getVersionName()));
+		shareContent.add(1, String.format(localize("Version_Number"), appInfo.getVersionName()));
 		shareContent.add("");
 
 		String text = TextValidator.join(shareContent, "\r\n");
@@ -174,7 +206,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 
 		ShareHelper sharer = new ShareHelper(getActivity(), getProject());
 		applyShareSettings(sharer);
-		sharer.shareAsFile(getLocalizedString("Share_Via"), text, filename);
+		sharer.shareAsFile(localize("Share_Via"), text, filename);
 	}
 
 	public void setSortOrder(AnnotationSortOrder sortOrder) {
@@ -201,7 +233,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 	}
 
 	private void loadAnnotations() {
-		AnnotationList allAnnotations = new AnnotationDatabase(getActivityContext(), getProject()).getAnnotations();
+		AnnotationList allAnnotations = new AnnotationDatabase(requireContext(), getProject()).getAnnotations();
 		annotations = annotationStore.filterAnnotations(allAnnotations, getAnnotationType(),
 				getSortOrder());
 
@@ -237,7 +269,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 	}
 
 	private void applyShareSettings(ShareHelper sharer) {
-		PropertySet contentResolver = getProject().getSettings().getProperties();
+		FeatureSettings contentResolver = getProject().getSettings().getProperties();
 		sharer.setEmail(contentResolver.getValue("annotation-share-email"));
 		sharer.setSubject(contentResolver.getValue("annotation-share-subject"));
 	}
@@ -249,7 +281,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 		if (TextValidator.isNotEmpty(text)) {
 			ShareHelper sharer = new ShareHelper(getActivity(), getProject());
 			applyShareSettings(sharer);
-			sharer.shareText(getLocalizedString("Share_Via"), text);
+			sharer.shareText(localize("Share_Via"), text);
 		}
 	}
 
@@ -257,7 +289,7 @@ public class AnnotationListFragment extends BaseWebFragment {
 		// Uses the field, which is null until getAnnotationType has run; loadAnnotations calls it
 		// first.
 		String summaryContent = annotationStore.getSummaryHtml(annotations, annotationType);
-		getContentView().loadHtml(summaryContent);
+		getBanner().loadHtml(summaryContent);
 	}
 
 	public interface AnnotationsListener {

@@ -3,15 +3,14 @@ package app.chapter;
 import android.app.Activity;
 import android.content.Context;
 
-import app.core.AppController;
-import app.core.MainApplication;
 import app.dialog.LinkFragment;
 import app.dialog.NavigationFragment;
 import app.menu.MenuItemType;
-import app.model.Book;
-import app.model.Reference;
 import app.model.ReferenceList;
-import app.util.TextValidator;
+import app.session.AppHolder;
+import library.Book;
+import library.Reference;
+import util.TextValidator;
 
 /**
  * Shows the about page; links of the form "R-<n>" open reference n in a popup.
@@ -26,14 +25,14 @@ public class ReferenceFragment extends LinkFragment {
 	}
 
 	@Override
-	protected void loadContent() {
+	protected void onContentReady() {
 		setActiveMenuItem(MenuItemType.ABOUT);
 
 		String initialPageId = getAppComponent().getAboutPageId();
 		// Filled while the page is built, so "R-" indexes match this page's links.
 		resourceStore = new ReferenceList();
 		String page = getAppComponent().getContentBuilder().buildAboutPage(initialPageId, resourceStore);
-		getContentView().loadHtml(page);
+		getBanner().loadHtml(page);
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class ReferenceFragment extends LinkFragment {
 		}
 	}
 
-	private AppController getAppComponent() {
-		return ((MainApplication) getHostApplication()).getController();
+	private AppHolder getAppComponent() {
+		return getMainApplication().getComponent();
 	}
 }

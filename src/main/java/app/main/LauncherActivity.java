@@ -6,20 +6,32 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.annotations.Annotation;
+import app.annotations.AnnotationType;
+import app.chapter.AnnotationListFragment;
+import app.chapter.PopupFragment;
+import app.chapter.ReferenceFragment;
 import app.contents.ContentsItem;
 import app.contents.ContentsModel;
 import app.dialog.NavigationFragment;
+import app.core.AnnotationDatabase;
 import app.menu.MenuItemType;
+import library.Book;
+import library.Reference;
 
 /**
  * The app's activity: a drawer over the screens, the home screen (the first contents screen)
  * once access is granted.
  */
-public class LauncherActivity extends MainActivity implements NavigationFragment.OnBottomNavigationMenuListener {
+public class LauncherActivity extends MainActivity implements NavigationFragment.OnBottomNavigationMenuListener,
+        PopupFragment.OnPopupLinkListener, AnnotationListFragment.AnnotationsListener {
 
     private static final int MENU_GROUP_ENTRIES = 1;
     private static final int MENU_GROUP_SCREENS = 2;
@@ -114,6 +126,10 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
             addScreenItem(menu, MenuItemType.PIN_CHANGE);
         }
         addScreenItem(menu, MenuItemType.SHARE);
+        addScreenItem(menu, MenuItemType.BOOKMARKS);
+        addScreenItem(menu, MenuItemType.HIGHLIGHTS);
+        addScreenItem(menu, MenuItemType.NOTES);
+        addScreenItem(menu, MenuItemType.ABOUT);
     }
 
     private void addScreenItem(Menu menu, MenuItemType type) {
@@ -144,6 +160,18 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
                 break;
             case SHARE:
                 showShare();
+                break;
+            case BOOKMARKS:
+                showAnnotations(AnnotationType.BOOKMARK);
+                break;
+            case HIGHLIGHTS:
+                showAnnotations(AnnotationType.HIGHLIGHT);
+                break;
+            case NOTES:
+                showAnnotations(AnnotationType.NOTE);
+                break;
+            case ABOUT:
+                showAbout();
                 break;
             default:
                 break;
@@ -184,6 +212,9 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
                     case WEBSITE:
                         openLink(item.getTarget());
                         break;
+                    case ABOUT:
+                        showAbout();
+                        break;
                     default:
                         break;
                 }
@@ -191,5 +222,48 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
             default:
                 break;
         }
+    }
+
+    protected void showAbout() {
+        replaceFragment(ReferenceFragment.newInstance(), "Fragment-About");
+    }
+
+    protected void showAnnotations(AnnotationType type) {
+        replaceFragment(AnnotationListFragment.newInstance(type), "Fragment-Annotations-" + type.getId());
+    }
+
+    /**
+     * Opens the reference's chapter page (the chapter view's issue writes it).
+     */
+    protected void showReference(Reference reference) {
+    }
+
+    @Override
+    public void showPopupLink(Book book, Reference reference, int offset) {
+        PopupFragment.newInstance(book, reference).show(getSupportFragmentManager(), "Fragment-Popup");
+    }
+
+    @Override
+    public void onAnnotationSelected(Reference reference) {
+        showReference(reference);
+    }
+
+    /**
+     * Edits the annotation's note in a dialog; saving stores it and reloads the list.
+     */
+    @Override
+    public void onAnnotationEdit(Annotation annotation) {
+        EditText field = new EditText(this);
+        field.setText(annotation.getNote());
+        new AlertDialog.Builder(this)
+                .setView(field)
+                .setPositiveButton(translate("Button_OK"), (dialog, which) -> {
+                    new AnnotationDatabase(this, getAppHolder()).updateNote(annotation, field.getText().toString());
+                    Fragment list = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
+                    getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+                    getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+                })
+                .setNegativeButton(translate("Button_Cancel"), null)
+                .show();
     }
 }

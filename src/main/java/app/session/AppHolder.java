@@ -1,7 +1,10 @@
 package app.session;
 
+import java.util.List;
+
 import app.data.DataProvider;
 import app.model.AppConfig;
+import library.Book;
 import library.Library;
 import render.PageRenderer;
 import settings.SettingList;
@@ -52,5 +55,24 @@ public class AppHolder {
 
     public PageRenderer getContentBuilder() {
         return new PageRenderer(this);
+    }
+
+    /**
+     * Returns the id of the about page (the "about-page" property): its text is the app's file
+     * "&lt;id&gt;.html".
+     */
+    public String getAboutPageId() {
+        return getSettings().getProperties().getValue("about-page");
+    }
+
+    public List<Book> getBooks() {
+        return library.getBooks();
+    }
+
+    /**
+     * Returns the app's version name (the "version-name" property).
+     */
+    public String getVersionName() {
+        return getSettings().getProperties().getValue("version-name");
     }
 }
