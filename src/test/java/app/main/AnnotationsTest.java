@@ -127,7 +127,7 @@ public class AnnotationsTest {
         assertNull(shadowOf(AppRunner.webView(root)).getOnLongClickListener());
 
         byte[] books = new String(Files.readAllBytes(new File("src/main/assets/books.xml").toPath()),
-                StandardCharsets.UTF_8).replaceFirst("\"true\"", "\"false\"").getBytes(StandardCharsets.UTF_8);
+                StandardCharsets.UTF_8).replaceFirst("select\" value=\"true", "select\" value=\"false").getBytes(StandardCharsets.UTF_8);
         app.loadApp(name -> name.equals("books.xml") ? new ByteArrayInputStream(books) : app.getAssets().open(name));
         openNotes();
         assertNotNull(shadowOf(AppRunner.webView(root)).getOnLongClickListener());
