@@ -11,6 +11,7 @@ public class Book {
 	private final String id;
 	private final String name;
 	final List<BookPage> pages = new ArrayList<>();
+	String audioSourceId;
 
 	public Book(String id, String name) {
 		this.id = id;
@@ -23,6 +24,17 @@ public class Book {
 
 	public String getName() {
 		return name;
+	}
+
+	/**
+	 * Returns the id of the source of the book's audio files, or null.
+	 */
+	public String getAudioSourceId() {
+		return audioSourceId;
+	}
+
+	public int indexOf(BookPage page) {
+		return pages.indexOf(page);
 	}
 
 	/**

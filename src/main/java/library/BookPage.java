@@ -11,6 +11,7 @@ public class BookPage {
 	boolean purchase;
 	boolean hideReference;
 	boolean folder;
+	String audioFile;
 
 	public BookPage(String id) {
 		this.id = id;
@@ -26,6 +27,13 @@ public class BookPage {
 
 	public boolean hasFolder() {
 		return folder;
+	}
+
+	/**
+	 * Returns the name of the page's audio file, or null when it has none.
+	 */
+	public String getAudioFile() {
+		return audioFile;
 	}
 
 	public static boolean requiresPurchase(BookPage page) {

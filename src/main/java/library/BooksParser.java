@@ -7,8 +7,8 @@ import xml.BaseHandler;
 import xml.BaseParser;
 
 /**
- * Reads the books file into a library: &lt;book id name&gt; holding &lt;page id purchase
- * hide-reference folder&gt;text&lt;/page&gt;.
+ * Reads the books file into a library: &lt;book id name audio-source&gt; holding &lt;page id
+ * purchase hide-reference folder audio&gt;text&lt;/page&gt;.
  */
 public class BooksParser extends BaseParser {
 
@@ -32,12 +32,14 @@ public class BooksParser extends BaseParser {
 		protected void startElement(String localName, Attributes attributes) {
 			if (localName.equals("book")) {
 				book = new Book(attributes.getValue("id"), attributes.getValue("name"));
+				book.audioSourceId = attributes.getValue("audio-source");
 				library.books.add(book);
 			} else if (localName.equals("page") && book != null) {
 				page = new BookPage(attributes.getValue("id"));
 				page.purchase = TextValidator.parseBoolean(attributes.getValue("purchase"), false);
 				page.hideReference = TextValidator.parseBoolean(attributes.getValue("hide-reference"), false);
 				page.folder = TextValidator.parseBoolean(attributes.getValue("folder"), false);
+				page.audioFile = attributes.getValue("audio");
 				book.pages.add(page);
 			}
 		}

@@ -1,6 +1,6 @@
 package app.chapter;
 
-import app.model.Document;
+import library.BookPage;
 import app.player.MediaRequest;
 import audio.ui.PlayerStateListener;
 
@@ -9,10 +9,10 @@ import audio.ui.PlayerStateListener;
  */
 class LoadListener implements PlayerStateListener {
     final ChapterViewFragment owner;
-    final Document document;
+    final BookPage document;
     final int pageIndex;
 
-     LoadListener(ChapterViewFragment owner, Document document, int pageIndex) {
+     LoadListener(ChapterViewFragment owner, BookPage document, int pageIndex) {
         this.owner = owner;
         this.document = document;
         this.pageIndex = pageIndex;

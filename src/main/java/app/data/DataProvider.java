@@ -1,6 +1,7 @@
 package app.data;
 
 import app.model.AppConfig;
+import model.SourceList;
 
 /**
  * The app's data settings: which data features the app's definition enables.
@@ -15,5 +16,9 @@ public class DataProvider {
 
     public boolean isEnabled(String name) {
         return config.hasFeature(name);
+    }
+
+    public SourceList getSources() {
+        return config.getSources();
     }
 }

@@ -10,10 +10,12 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
 
+import app.chapter.ChapterViewFragment;
 import app.contents.ContentsItem;
 import app.contents.ContentsModel;
 import app.dialog.NavigationFragment;
 import app.menu.MenuItemType;
+import library.Reference;
 
 /**
  * The app's activity: a drawer over the screens, the home screen (the first contents screen)
@@ -168,6 +170,13 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
     }
 
     /**
+     * Opens the chapter page of the reference.
+     */
+    public void showReference(Reference reference) {
+        replaceFragment(ChapterViewFragment.newInstance(reference), "Fragment-Chapter");
+    }
+
+    /**
      * Opens what a contents item links to: another contents screen, or a location of the app.
      */
     void onContentsItemSelected(ContentsItem item) {
@@ -178,6 +187,9 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
                 if (index >= 0) {
                     replaceFragment(ContentsFragment.newInstance(index), "Fragment-Contents-" + index);
                 }
+                break;
+            case LINK_TO_REFERENCE:
+                showReference(item.getReference());
                 break;
             case LINK_TO_OTHER:
                 switch (item.getLinkLocation()) {

@@ -12,12 +12,14 @@ import app.auth.AppAuthClient;
 import app.auth.AuthClient;
 import app.data.DataProvider;
 import app.device.DeviceInfo;
+import app.player.PlaybackNotifier;
 import app.session.AppHolder;
 import app.session.AppSession;
 import app.update.Initializer;
 import app.util.AppServices;
 import audio.ui.HtmlView;
 import library.Library;
+import model.Source;
 import util.Localizer;
 
 /**
@@ -34,6 +36,8 @@ public class MainApplication extends Application implements AppServices {
     private final AuthClient authClient = new AppAuthClient();
     private boolean activityPaused = false;
     private int pendingPermissionCode = 0;
+    private StorageManager storage;
+    private PlaybackNotifier playbackNotifier;
 
     @Override
     public void onCreate() {
@@ -45,12 +49,15 @@ public class MainApplication extends Application implements AppServices {
 
     /**
      * Loads the app's definition, contents and books from the source and starts a session over
-     * them.
+     * them; the media files that the app ships for its sources go into its data folder.
      */
     public void loadApp(Library.Source source) {
         Library library;
         try {
             library = Library.load(source);
+            for (Source media : library.getConfig().getSources()) {
+                getStorage().installAssets(media.getFolderName());
+            }
         } catch (IOException e) {
             throw new UncheckedIOException("The app's definition can't be read", e);
         }
@@ -76,6 +83,24 @@ public class MainApplication extends Application implements AppServices {
 
     public SettingsStore getSettingsStore() {
         return settingsStore;
+    }
+
+    public StorageManager getStorage() {
+        if (storage == null) {
+            storage = new StorageManager(this);
+        }
+        return storage;
+    }
+
+    /**
+     * Returns the notifier that shows the app's player in a notification and a media session.
+     */
+    public PlaybackNotifier getPlaybackNotifier() {
+        if (playbackNotifier == null) {
+            playbackNotifier = new PlaybackNotifier(holder);
+            playbackNotifier.initNotifications(this, new MediaNotifications(this));
+        }
+        return playbackNotifier;
     }
 
     public AccessState getAccessState() {

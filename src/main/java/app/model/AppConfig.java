@@ -9,6 +9,7 @@ import app.language.Strings;
 import app.menu.MenuEntry;
 import core.FeatureSettings;
 import core.LocalizedText;
+import model.SourceList;
 import settings.SettingList;
 import styles.StyleList;
 import theme.ColorTable;
@@ -42,6 +43,7 @@ public class AppConfig {
 	LayoutSource layoutSource = LayoutSource.LEFT_TO_RIGHT;
 	final List<MenuEntry> menuEntries = new ArrayList<>();
 	final SettingList settingList = new SettingList();
+	final SourceList sources = new SourceList();
 	private boolean ready = true;
 
 	public static AppConfig load(InputStream stream) throws IOException {
@@ -155,6 +157,10 @@ public class AppConfig {
 
 	public SettingList getSettingList() {
 		return settingList;
+	}
+
+	public SourceList getSources() {
+		return sources;
 	}
 
 	/**

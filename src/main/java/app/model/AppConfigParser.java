@@ -6,6 +6,7 @@ import app.language.Direction;
 import app.language.Strings;
 import app.menu.MenuEntry;
 import app.menu.MenuEntryType;
+import model.Source;
 import settings.SettingItem;
 import settings.SettingType;
 import styles.Style;
@@ -21,7 +22,8 @@ import xml.BaseParser;
  * (id, label), texts with text (key, lang), properties with property (name, value), features with
  * feature (name, value), trial (enabled, days, blocking, message: a text key), menu with
  * menu-entry (type) holding title, link and page-id (per lang) and icon (path, width, height),
- * settings with setting (key, type, title and summary: text keys, default) holding choice (value).
+ * settings with setting (key, type, title and summary: text keys, default) holding choice (value),
+ * audio-sources with audio-source (id, folder, active).
  */
 public class AppConfigParser extends BaseParser {
 
@@ -96,6 +98,9 @@ public class AppConfigParser extends BaseParser {
 				config.settingList.add(setting);
 			} else if (localName.equals("choice") && setting != null) {
 				setting.getChoices().add(attributes.getValue("value"));
+			} else if (localName.equals("audio-source")) {
+				config.sources.add(new Source(attributes.getValue("id"), attributes.getValue("folder"),
+						TextValidator.parseBoolean(attributes.getValue("active"), true)));
 			}
 		}
 

@@ -23,13 +23,13 @@ import util.TextValidator;
 
 public abstract class MediaFileResolver {
 
-    private final core.AppCore settings;
+    private final app.session.AppHolder settings;
 
     private boolean folderSearchEnabled = true;
     private final Context context;
     private final StorageManager storage;
 
-    public MediaFileResolver(Context context, core.AppCore settings, StorageManager storage) {
+    public MediaFileResolver(Context context, app.session.AppHolder settings, StorageManager storage) {
         this.settings = settings;
         this.context = context;
         this.storage = storage;
@@ -367,7 +367,7 @@ public abstract class MediaFileResolver {
         storage.clear();
     }
 
-    protected core.AppCore getSettings() {
+    protected app.session.AppHolder getSettings() {
         return settings;
     }
 

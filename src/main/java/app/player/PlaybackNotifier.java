@@ -22,9 +22,9 @@ public class PlaybackNotifier {
 
     private ui.NotificationProvider artProvider;
     private TextListener listener;
-    private final core.AppCore settings;
+    private final app.session.AppHolder settings;
 
-    public PlaybackNotifier(core.AppCore settings) {
+    public PlaybackNotifier(app.session.AppHolder settings) {
         this.settings = settings;
     }
 

@@ -53,4 +53,11 @@ public class AppHolder {
     public PageRenderer getContentBuilder() {
         return new PageRenderer(this);
     }
+
+    /**
+     * Returns the tag of the app's media session.
+     */
+    public String getSessionTag() {
+        return getPackageId();
+    }
 }

@@ -20,7 +20,7 @@ import app.main.IconResources;
 import app.options.ButtonSize;
 import app.options.ButtonStyle;
 import app.player.AudioState;
-import app.util.UiUtils;
+import ui.UiUtils;
 
 /**
  * Circular play/pause button that draws an optional progress ring while playing and a spinning arc

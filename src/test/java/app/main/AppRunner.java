@@ -10,13 +10,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.player.AudioState;
 import audio.ui.HtmlView;
+import audio.ui.PlayPauseButton;
 
 /**
  * The host's part for tests and the start command: starts the launcher under Robolectric and
@@ -90,6 +94,44 @@ public final class AppRunner {
     public static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * Runs the main looper with its clock moving on (ExoPlayer's threads wait on that clock) until
+     * the condition holds, for at most 10 s of that clock.
+     */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(3);
+        }
+    }
+
+    /**
+     * Clicks the page's play/pause button; runs until its state has changed (not to preparing),
+     * or a dialog shows.
+     */
+    public static PlayPauseButton playPause(View root) throws InterruptedException {
+        PlayPauseButton button = find(root, PlayPauseButton.class);
+        AudioState before = button.getAudioState();
+        button.performClick();
+        runUntil(() -> button.getAudioState() != before && button.getAudioState() != AudioState.PREPARING
+                || dialog() != null);
+        idle();
+        return button;
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T view = find(((ViewGroup) root).getChildAt(i), type);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     public static List<String> drawerEntries(LauncherActivity activity) {

@@ -10,14 +10,16 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): opens the app with its sample, follows the links given in
- * -Dstart.links (comma-separated hrefs, such as I-3), prints what the screen shows and saves a PNG
+ * -Dstart.links (comma-separated hrefs, such as I-3; PLAY clicks the play/pause button), prints what the screen shows and saves a PNG
  * of the window as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ClockedAudioTrack.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -26,7 +28,9 @@ public class StartApp {
         LauncherActivity activity = AppRunner.start();
         View root = activity.getWindow().getDecorView();
         for (String link : System.getProperty("start.links", "").split(",")) {
-            if (!link.trim().isEmpty()) {
+            if (link.trim().equals("PLAY")) {
+                System.out.println("Audio: " + AppRunner.playPause(root).getAudioState());
+            } else if (!link.trim().isEmpty()) {
                 AppRunner.clickLink(root, link.trim());
             }
         }
