@@ -15,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): opens the app with its sample, follows the links given in
- * -Dstart.links (comma-separated hrefs, such as I-3; PLAY clicks the play/pause button), prints what the screen shows and saves a PNG
- * of the window as target/start.png.
+ * -Dstart.links (comma-separated hrefs, such as I-3; PLAY clicks the play/pause button), prints
+ * what the screen shows and saves a PNG of the window as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ClockedAudioTrack.class)
