@@ -14,6 +14,7 @@ public class Book {
 	private final String name;
 	final List<BookPage> pages = new ArrayList<>();
 	final FeatureSettings properties = new FeatureSettings();
+	String audioSourceId;
 
 	public Book(String id, String name) {
 		this.id = id;
@@ -30,6 +31,17 @@ public class Book {
 
 	public FeatureSettings getBookProperties() {
 		return properties;
+	}
+
+	/**
+	 * Returns the id of the source of the book's audio files, or null.
+	 */
+	public String getAudioSourceId() {
+		return audioSourceId;
+	}
+
+	public int indexOf(BookPage page) {
+		return pages.indexOf(page);
 	}
 
 	/**

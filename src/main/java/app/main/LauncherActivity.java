@@ -19,6 +19,7 @@ import app.annotations.AnnotationType;
 import app.chapter.AnnotationListFragment;
 import app.chapter.PopupFragment;
 import app.chapter.ReferenceFragment;
+import app.chapter.ChapterViewFragment;
 import app.contents.ContentsItem;
 import app.contents.ContentsModel;
 import app.core.AnnotationDatabase;
@@ -212,6 +213,13 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
     }
 
     /**
+     * Opens the chapter page of the reference.
+     */
+    public void showReference(Reference reference) {
+        replaceFragment(ChapterViewFragment.newInstance(reference), "Fragment-Chapter");
+    }
+
+    /**
      * Opens what a contents item links to: another contents screen, or a location of the app.
      */
     void onContentsItemSelected(ContentsItem item) {
@@ -222,6 +230,9 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
                 if (index >= 0) {
                     replaceFragment(ContentsFragment.newInstance(index), "Fragment-Contents-" + index);
                 }
+                break;
+            case LINK_TO_REFERENCE:
+                showReference(item.getReference());
                 break;
             case LINK_TO_OTHER:
                 switch (item.getLinkLocation()) {
@@ -249,12 +260,6 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
 
     protected void showAnnotations(AnnotationType type) {
         replaceFragment(AnnotationListFragment.newInstance(type), "Fragment-Annotations-" + type.getId());
-    }
-
-    /**
-     * Opens the reference's chapter page (the chapter view's issue writes it).
-     */
-    protected void showReference(Reference reference) {
     }
 
     @Override

@@ -83,4 +83,11 @@ public class AppHolder {
     public String getVersionName() {
         return getSettings().getProperties().getValue("version-name");
     }
+
+    /**
+     * Returns the tag of the app's media session.
+     */
+    public String getSessionTag() {
+        return getPackageId();
+    }
 }

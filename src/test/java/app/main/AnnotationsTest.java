@@ -24,23 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.AnnotationDatabase;
 import app.menu.MenuItemType;
-import library.Reference;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationsTest {
 
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     private View root;
-
-    /** Selects the reference's page: the chapter view's part, recorded here. */
-    public static class Launcher extends LauncherActivity {
-        Reference shown;
-
-        @Override
-        protected void showReference(Reference reference) {
-            shown = reference;
-        }
-    }
 
     @Before
     public void addRows() {
@@ -58,8 +47,8 @@ public class AnnotationsTest {
         return new AnnotationDatabase(app, app.getComponent());
     }
 
-    private Launcher openNotes() {
-        Launcher activity = Robolectric.buildActivity(Launcher.class).setup().get();
+    private LauncherActivity openNotes() {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppRunner.idle();
         activity.getNavigationView().getMenu().performIdentifierAction(MenuItemType.NOTES.ordinal() + 1, 0);
         AppRunner.idle();
@@ -75,7 +64,7 @@ public class AnnotationsTest {
 
     @Test
     public void listsTheTypeInTheChosenOrder() {
-        Launcher activity = openNotes();
+        LauncherActivity activity = openNotes();
         String html = AppRunner.html(root);
         assertFalse(html.contains("marked"));
         assertTrue(html.indexOf("Sing") < html.indexOf("village"));
@@ -96,7 +85,7 @@ public class AnnotationsTest {
 
     @Test
     public void sharesOneAnnotationsText() {
-        Launcher activity = openNotes();
+        LauncherActivity activity = openNotes();
         AppRunner.clickLink(root, "S-1");
         Intent send = sharedIntent(activity);
         assertEquals("Stories 1\nvillage\nmy note", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -105,7 +94,7 @@ public class AnnotationsTest {
 
     @Test
     public void sharesAllAsAFileHeadedByAppNameAndVersion() throws Exception {
-        Launcher activity = openNotes();
+        LauncherActivity activity = openNotes();
         shadowOf(activity).clickMenuItem(1);
         assertNotNull(sharedIntent(activity).getParcelableExtra(Intent.EXTRA_STREAM));
         String text = new String(Files.readAllBytes(new File(app.getCacheDir(), "annotations.txt").toPath()),
@@ -115,10 +104,10 @@ public class AnnotationsTest {
 
     @Test
     public void selectingOpensTheReference() {
-        Launcher activity = openNotes();
+        LauncherActivity activity = openNotes();
         AppRunner.clickLink(root, "I-1");
-        assertEquals("STO", activity.shown.getBookId());
-        assertEquals("1", activity.shown.getPageId());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("Fragment-Chapter"));
+        assertTrue(AppRunner.html(root).contains("small village by the river"));
     }
 
     @Test
