@@ -59,11 +59,10 @@ public class AccessCodeDialog extends AboutDialogFragment {
         String link2 = TextValidator.normalize(link);
         if (link2.contains("code=")) {
             // Extract the access code using a regular expression.
-            String pattern = "code=(\\w+)";
+            String pattern = "code=(\\w*)";
             Pattern pattern2 = Pattern.compile(pattern);
             Matcher matcher = pattern2.matcher(link2);
-            // A link containing "code=" with no word characters after it is ignored without any
-            // message.
+            // An empty code is checked too, so it is refused with the incorrect code message.
             if (matcher.find()) {
                 String code = matcher.group(1);
                 if (listener.isValidCode(code)) {

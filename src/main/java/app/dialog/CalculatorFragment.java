@@ -167,9 +167,8 @@ public class CalculatorFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String input = getInputText();
-                // Only one decimal point is allowed in the whole input, not one per number, so
-                // "1.5+2.5" cannot be typed.
-                if (!input.contains(".")) {
+                // One decimal point is allowed in each number: the part after the last operator.
+                if (!input.replaceAll(".*[\u00d7\u00f7+\u2212]", "").contains(".")) {
                     input += ".";
                     inputView.setText(input);
                     updateResult();

@@ -98,6 +98,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
 
     @Override
     protected void onAccessGranted() {
+        showActionBar();
         showHome();
         dismissDialog();
         showUpdatePrompt();

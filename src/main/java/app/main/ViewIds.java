@@ -14,6 +14,7 @@ public final class ViewIds {
     public static final int clearButton = R.id.clearButton;
     public static final int closeButton = R.id.closeButton;
     public static final int closeSeparator = R.id.closeSeparator;
+    public static final int codeView = R.id.codeView;
     public static final int confirmField = R.id.confirmField;
     public static final int confirmLayout = R.id.confirmLayout;
     public static final int container = R.id.container;
@@ -36,6 +37,9 @@ public final class ViewIds {
     public static final int equalsButton = R.id.equalsButton;
     public static final int forgotPasswordButton = R.id.forgotPasswordButton;
     public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int infoView = R.id.infoView;
+    public static final int inputField = R.id.inputField;
+    public static final int inputLayout = R.id.inputLayout;
     public static final int inputView = R.id.inputView;
     public static final int keypad = R.id.keypad;
     public static final int keypadDivider = R.id.keypadDivider;
@@ -48,6 +52,7 @@ public final class ViewIds {
     public static final int nameField = R.id.nameField;
     public static final int nameLayout = R.id.nameLayout;
     public static final int navigationView = R.id.navigationView;
+    public static final int okButton = R.id.okButton;
     public static final int passwordField = R.id.passwordField;
     public static final int passwordLayout = R.id.passwordLayout;
     public static final int plusButton = R.id.plusButton;
@@ -61,7 +66,9 @@ public final class ViewIds {
     public static final int signUpButton = R.id.signUpButton;
     public static final int signedInHeading = R.id.signedInHeading;
     public static final int signedInInfo = R.id.signedInInfo;
+    public static final int skipButton = R.id.skipButton;
     public static final int switcher = R.id.switcher;
+    public static final int usersList = R.id.usersList;
     public static final int webContainer = R.id.webContainer;
 
     private ViewIds() {

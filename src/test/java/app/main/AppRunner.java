@@ -1,5 +1,6 @@
 package app.main;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,12 +9,17 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import audio.ui.HtmlView;
@@ -31,6 +37,31 @@ public final class AppRunner {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Starts the launcher with the sample app definition, texts in it replaced by others (given in
+     * pairs: text, replacement), such as another access mode.
+     */
+    public static LauncherActivity start(String... replacements) throws IOException {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        String text = new String(app.getAssets().open("app.xml").readAllBytes(), UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            text = text.replace(replacements[i], replacements[i + 1]);
+        }
+        byte[] xml = text.getBytes(UTF_8);
+        app.loadApp(name -> name.equals("app.xml") ? new ByteArrayInputStream(xml) : app.getAssets().open(name));
+        return start();
+    }
+
+    /** Returns the texts of the dialog shown, or an empty list. */
+    public static List<String> dialogTexts() {
+        return dialog() != null ? texts(dialog().getWindow().getDecorView()) : new ArrayList<>();
+    }
+
+    /** Returns the root view in front: the dialog shown, else the activity's window. */
+    public static View front(LauncherActivity activity) {
+        return dialog() != null ? dialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     public static void idle() {
@@ -70,6 +101,49 @@ public final class AppRunner {
         WebView view = webView(root);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, HtmlView.BASE_URL + link);
         idle();
+    }
+
+    /** Lets the given time pass on the main thread (delayed work runs). */
+    public static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Returns the shown views under the root, the root first. */
+    public static List<View> views(View root) {
+        List<View> views = new ArrayList<>();
+        if (root.isShown()) {
+            views.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            views.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return views;
+    }
+
+    public static View find(View root, String text) {
+        return views(root).stream().filter(view -> text.equals(view.getContentDescription())
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString())).findFirst().orElse(null);
+    }
+
+    /** Types the text into the shown text fields under the root (the app's forms have one). */
+    public static void type(View root, String text) {
+        views(root).stream().filter(view -> view instanceof EditText).forEach(view -> ((EditText) view).setText(text));
+    }
+
+    /** Taps the shown view with the given text, or else the drawer entry with that title. */
+    public static void tap(LauncherActivity activity, View root, String text) {
+        View view = find(root, text);
+        if (view != null) {
+            view.performClick();
+        } else {
+            Menu menu = activity.getNavigationView().getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                if (text.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                    menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                }
+            }
+        }
+        wait(1000);
     }
 
     public static List<String> texts(View root) {
