@@ -120,9 +120,10 @@ public final class AppRunner {
         return views;
     }
 
+    /** Returns the shown view that can be tapped with the given text (or description), or null. */
     public static View find(View root, String text) {
-        return views(root).stream().filter(view -> text.equals(view.getContentDescription())
-                || view instanceof TextView && text.equals(((TextView) view).getText().toString())).findFirst().orElse(null);
+        return views(root).stream().filter(view -> view.isClickable() && (text.equals(view.getContentDescription())
+                || view instanceof TextView && text.equals(((TextView) view).getText().toString()))).findFirst().orElse(null);
     }
 
     /** Types the text into the shown text fields under the root (the app's forms have one). */

@@ -67,7 +67,7 @@ public class StartApp {
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
         Intent shared = started != null ? started.getParcelableExtra(Intent.EXTRA_INTENT) : null;
-        System.out.println("Started: " + (shared != null ? shared.getExtras() : started));
+        System.out.println("Started: " + (shared != null ? shared.getExtras() : started != null ? started : "-"));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         System.out.println("Permission asked: " + (asked != null ? asked.requestCode + " " + asked.requestedPermissions[0] : "-"));
         System.out.println("Finishing: " + activity.isFinishing());
