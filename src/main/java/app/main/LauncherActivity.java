@@ -113,6 +113,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
 
     @Override
     protected void onAccessGranted() {
+        showActionBar();
         showHome();
         dismissDialog();
         showUpdatePrompt();
