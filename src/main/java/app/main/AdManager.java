@@ -1,17 +1,19 @@
 package app.main;
 
+import app.ads.AdService;
+
 /**
- * The app's side of its ad service: it is told when the trial period has expired.
+ * The app's side of its ad service: once the trial period has expired, the service shows ads.
  */
 public class AdManager {
 
-    private boolean trialExpired;
+    private final AdService service = new AdService();
 
     public void onTrialExpired() {
-        trialExpired = true;
+        service.showAds();
     }
 
     public boolean isTrialExpired() {
-        return trialExpired;
+        return service.isShowingAds();
     }
 }
