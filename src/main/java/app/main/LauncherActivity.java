@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import java.util.List;
+
 import app.chapter.SearchFragment;
 import app.annotations.Annotation;
 import app.annotations.AnnotationType;
@@ -24,6 +26,7 @@ import app.contents.ContentsItem;
 import app.contents.ContentsModel;
 import app.core.AnnotationDatabase;
 import app.dialog.NavigationFragment;
+import app.menu.MenuEntry;
 import app.menu.MenuItemType;
 import library.Book;
 import library.Reference;
@@ -194,6 +197,23 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
     @Override
     public void setActiveMenuItem(MenuItemType type) {
         getNavigationView().setCheckedItem(type.ordinal() + 1);
+    }
+
+    /**
+     * Titles the drawer's items in the interface language and applies the layout direction.
+     */
+    @Override
+    protected void onFragmentChanged() {
+        Menu menu = getNavigationView().getMenu();
+        List<MenuEntry> entries = getApp().getMenuEntries();
+        for (int i = 0; i < entries.size(); i++) {
+            menu.findItem(1000 + i).setTitle(entries.get(i).getTitle(getStrings().getCode()));
+        }
+        for (MenuItemType type : MenuItemType.values()) {
+            setMenuTitle(menu.findItem(type.ordinal() + 1), type.getTitleKey(), null);
+        }
+        applyDrawerFont();
+        updateLayoutDirection();
     }
 
     /**

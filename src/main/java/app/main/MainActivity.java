@@ -501,7 +501,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
 
     private void showAccessDenied() {
         LocalizedText item = getAppConfig().getTexts().getEntry("Access_Permission_Denied");
-        String text = item != null ? item.getText(getStrings().getCode()) : "Error: message missing for access denied";
+        String text = item != null ? item.resolve(getStrings().getCode()) : "Error: message missing for access denied";
         text = text.replaceAll("%device-id%", getShortDeviceId());
         showErrorDialog(text);
     }

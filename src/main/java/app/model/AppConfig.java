@@ -71,6 +71,10 @@ public class AppConfig {
 		return currentLanguage;
 	}
 
+	public void setCurrentLanguage(Strings language) {
+		currentLanguage = language;
+	}
+
 	public String getFontFamily() {
 		return fontFamily;
 	}

@@ -61,11 +61,12 @@ public class AppSession {
     }
 
     /**
-     * Makes the texts follow the interface language.
+     * Makes the texts and the app's current language follow the interface language.
      */
     public void updateLanguage() {
         Strings strings = getStrings();
         if (strings != null) {
+            config.setCurrentLanguage(strings);
             Localizer.INSTANCE.setLanguage(strings.getCode());
         }
     }

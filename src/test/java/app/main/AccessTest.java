@@ -62,6 +62,10 @@ public class AccessTest {
                 AppRunner.dialogTexts().toString());
         AppRunner.tap(activity, AppRunner.front(activity), "OK");
         assertTrue(activity.isFinishing());
+
+        // A language with no text of its own for the refusal shows the default one
+        start(OTHER, "any-device", "restricted-devices", "default=\"en\"", "default=\"fr\"");
+        assertEquals("This device (abcdef01) is not allowed to use the app.", AppRunner.dialogTexts().get(1));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,11 +135,16 @@ public final class AppRunner {
         views(root).stream().filter(view -> view instanceof EditText).forEach(view -> ((EditText) view).setText(text));
     }
 
-    /** Taps the shown view with the given text, or else the drawer entry with that title. */
+    /** Taps the shown view with the given text, else the list item, else the drawer entry with that title. */
     public static void tap(LauncherActivity activity, View root, String text) {
         View view = find(root, text);
+        View item = views(root).stream().filter(shown -> shown.getParent() instanceof AdapterView
+                && shown instanceof TextView && text.equals(((TextView) shown).getText().toString())).findFirst().orElse(null);
         if (view != null) {
             view.performClick();
+        } else if (item != null) {
+            AdapterView<?> list = (AdapterView<?>) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), 0);
         } else {
             Menu menu = activity.getNavigationView().getMenu();
             for (int i = 0; i < menu.size(); i++) {

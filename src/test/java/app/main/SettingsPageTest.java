@@ -11,6 +11,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +25,8 @@ import app.menu.MenuItemType;
 public class SettingsPageTest {
 
     @Test
-    public void settingsPageStoresCheckboxTimeAndLanguageAndFontChooserAnswers() {
-        LauncherActivity activity = AppRunner.start();
+    public void settingsPageStoresCheckboxTimeAndLanguageAndFontChooserAnswers() throws Exception {
+        LauncherActivity activity = AppRunner.start("<language code=\"fr\"/>", "<language code=\"fr\" direction=\"rtl\"/>");
         View root = activity.getWindow().getDecorView();
         SharedPreferences prefs = activity.getAppPreferences();
         activity.getNavigationView().getMenu().performIdentifierAction(MenuItemType.SETTINGS.ordinal() + 1, 0);
@@ -51,6 +53,10 @@ public class SettingsPageTest {
         assertEquals("fr", prefs.getString("interface-language", ""));
         assertTrue(AppRunner.html(root).contains("Langue de l'interface"));
         assertEquals("Réglages", activity.getTitle().toString());
+        assertTrue(AppRunner.drawerEntries(activity).containsAll(Arrays.asList("Sommaire", "Site web")));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, root.getLayoutDirection());
+        AppRunner.tap(activity, root, "Sommaire");
+        assertTrue(AppRunner.html(root).contains("Histoires"));
         activity.getAppContext().loadApp(name -> activity.getAssets().open(name));
         assertTrue(activity.getAppContext().getComponent().getSettingList().findItem("keep-screen-on").isChecked());
 

@@ -23,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): opens the app with its sample (or the app definition in
  * -Dstart.app, on a device with the id in -Dstart.device), follows the steps in -Dstart.links
- * (comma-separated: hrefs such as I-3, tap:text of a view or drawer entry, type:text for a field,
- * allow: the user allows the permission asked, PLAY clicks the play/pause button), prints what the
+ * (comma-separated: hrefs such as I-3, tap:text of a view, list item or drawer entry, type:text for
+ * a field, allow: the user allows the permission asked, PLAY clicks the play/pause button), prints what the
  * screen shows and saves a PNG of the window as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
