@@ -77,7 +77,9 @@ public class AudioPlayer implements Player.Listener {
             stateListener.onStopped(request);
             return;
         }
-        player.setMediaItem(MediaItem.fromUri(Uri.fromFile(new File(path))));
+        // The media store gives a content URI, the other lookups a file path.
+        Uri uri = path.startsWith("content:") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        player.setMediaItem(MediaItem.fromUri(uri));
         player.prepare();
     }
 

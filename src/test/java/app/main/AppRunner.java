@@ -4,10 +4,14 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -105,6 +109,23 @@ public final class AppRunner {
         WebView view = webView(root);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, HtmlView.BASE_URL + link);
         idle();
+    }
+
+    /** Gives the window a status bar 24 dp high, as a device's window has (Robolectric's has none). */
+    public static void showStatusBar(LauncherActivity activity) {
+        View decor = activity.getWindow().getDecorView();
+        int height = Math.round(24 * decor.getResources().getDisplayMetrics().density);
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, height, 0, 0)).build());
+        decor.requestLayout();
+        idle();
+    }
+
+    /** Draws the view as it shows. */
+    public static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Lets the given time pass on the main thread (delayed work runs). */

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndWindowTest {
@@ -60,6 +61,7 @@ public class DrawerAndWindowTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rightToLeftLanguageFlipsLayoutAndBackIconAndWindowIsStyled() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
                 .putString("interface-language", "fr").putBoolean("keep-screen-on", true).commit();
@@ -73,6 +75,13 @@ public class DrawerAndWindowTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         DrawerLayout drawer = activity.findViewById(ViewIds.drawerLayout);
         assertEquals(Color.parseColor("#1E5AA8"), ((ColorDrawable) drawer.getStatusBarBackgroundDrawable()).getColor());
+        AppRunner.showStatusBar(activity);
+        assertEquals(Color.parseColor("#1E5AA8"), AppRunner.draw(activity.getWindow().getDecorView()).getPixel(5, 5));
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        activity.findViewById(ViewIds.fragmentContainer).getLocationInWindow(contentAt);
+        assertEquals(barAt[1] + bar.getHeight(), contentAt[1]);
         assertEquals(Color.parseColor("#F4F1EA"), ((ColorDrawable) activity.getNavigationView().getBackground()).getColor());
     }
 

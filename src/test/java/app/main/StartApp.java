@@ -3,7 +3,6 @@ package app.main;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 
@@ -76,10 +75,9 @@ public class StartApp {
         System.out.println("Permission asked: " + (asked != null ? asked.requestCode + " " + asked.requestedPermissions[0] : "-"));
         System.out.println("Finishing: " + activity.isFinishing());
 
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        AppRunner.showStatusBar(activity);
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            AppRunner.draw(root).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window saved: target/start.png");
     }
