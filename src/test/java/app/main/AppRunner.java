@@ -160,7 +160,8 @@ public final class AppRunner {
     public static void tap(LauncherActivity activity, View root, String text) {
         View view = find(root, text);
         View item = views(root).stream().filter(shown -> shown.getParent() instanceof AdapterView
-                && shown instanceof TextView && text.equals(((TextView) shown).getText().toString())).findFirst().orElse(null);
+                && shown instanceof TextView && text.equals(((TextView) shown).getText().toString()))
+                .findFirst().orElse(null);
         if (view != null) {
             view.performClick();
         } else if (item != null) {
