@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * The calculator's arithmetic: expressions of decimal numbers joined by × ÷ + −, computed with
- * the usual precedence (× and ÷ before + and −). A leading − makes the first number negative.
+ * the usual precedence (× and ÷ before + and −). A leading − (or the "-" of a negative result
+ * moved into the input) makes the first number negative.
  */
 public final class ExpressionUtils {
 
@@ -47,6 +48,7 @@ public final class ExpressionUtils {
      * Computes a valid expression.
      *
      * @throws IllegalArgumentException when the expression is not valid
+     * @throws ArithmeticException on a division by zero
      */
     public static double evaluate(String input) {
         if (!isValidExpression(input) || endsWithOperator(input)) {
@@ -62,6 +64,9 @@ public final class ExpressionUtils {
             if (operator.equals("\u00d7")) {
                 value *= number;
             } else if (operator.equals("\u00f7")) {
+                if (number == 0) {
+                    throw new ArithmeticException("Division by zero");
+                }
                 value /= number;
             } else {
                 terms.add(value);
@@ -91,7 +96,7 @@ public final class ExpressionUtils {
                     return null;
                 }
                 number.append(c);
-            } else if (i == 0 && c == '\u2212') {
+            } else if (i == 0 && (c == '\u2212' || c == '-')) {
                 number.append('-');
             } else if (isOperator(String.valueOf(c))) {
                 if (number.length() == 0 || number.toString().equals("-") || number.toString().equals(".")) {

@@ -119,9 +119,8 @@ public class ContentsParser extends BaseHandler {
 		} else if (localName.equals("layout-collection")) {
 			if (currentItem != null) {
 				String collectionId = attributes.getValue("id");
-				if (TextValidator.hasText(collectionId)) {
-					// Assumes a layout element with a known mode came first; otherwise getLayout
-					// returns null.
+				// Needs a layout element with a known mode first; otherwise getLayout returns null.
+				if (TextValidator.hasText(collectionId) && currentItem.getLayout() != null) {
 					currentItem.getLayout().getCollections().addCollection(collectionId);
 				}
 			}

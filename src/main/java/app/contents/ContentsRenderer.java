@@ -125,8 +125,6 @@ public class ContentsRenderer extends HtmlBuilder {
             }
         }
 
-        // The rules below sit inside the "#content {" block, which is closed only by the final
-        // "}".
         writeLine("#content {");
         if (getFormat() == OutputFormat.HTML) {
             writeLine("    max-width: 500px;");
@@ -134,12 +132,11 @@ public class ContentsRenderer extends HtmlBuilder {
             writeLine("    -webkit-tap-highlight-color: rgba(0,0,0,0);");
             writeLine("    -webkit-tap-highlight-color: transparent;");
         }
+        writeLine("}");
 
         writeLine(".contents-item-locked { position:relative; }");
         writeLine(".contents-item-locked::after { content: ''; position: absolute; top: 0; right: 0; width: 0; height: 0; border-left: 50px solid transparent; border-top: 50px solid yellow; background-size: cover; border-width: 70px; }");
         writeLine(".contents-item-locked-image { position:absolute; top:8px; right:8px; z-index:10; }");
-
-        writeLine("}");
     }
 
     private void writeHead(ContentsScreen screen) {
@@ -196,8 +193,8 @@ public class ContentsRenderer extends HtmlBuilder {
                 } else {
                     book = host.getDefaultBook();
                 }
-                // getBook may return null for an unknown book id, which would fail here.
-                page = book.getPage(reference.getPageId());
+                // getBook returns null for an unknown book id; the item then has no page.
+                page = book != null ? book.getPage(reference.getPageId()) : null;
             }
 
             if (item.isHeading()) {

@@ -35,13 +35,13 @@ public class ContentsScreenList extends ArrayList {
 
 	@SuppressWarnings("unchecked")
 	public boolean addScreen(ContentsScreen screen) {
-		// Added before numbering, so a screen gets an id only when it has no title; duplicate
-		// titles are kept.
-		super.add(screen);
-
+		// A screen gets an id only when it has no title, numbered before it joins the list;
+		// duplicate titles are kept.
 		if (screen.hasTitle() == false) {
 			screen.setTitle(nextFreeId());
 		}
+
+		super.add(screen);
 
 		return true;
 	}

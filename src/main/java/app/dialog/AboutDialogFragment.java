@@ -173,9 +173,8 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
 
         // Text color of the close button.
         String color3 = getDataStore().getSession().getStyle("body", "color");
-        // Unlike the other colors this uses Color.parseColor directly, which throws on an invalid
-        // value.
-        int color4 = Color.parseColor(color3);
+        // Falls back to black when the theme value is missing or cannot be parsed.
+        int color4 = UiUtils.parseColorOr(color3, Color.BLACK);
 
         // Whether touching outside dismisses the dialog.
         getDialog().setCanceledOnTouchOutside(allowOutsideTouch());

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import app.account.ui.BaseFragment;
 import app.main.LayoutIds;
@@ -384,15 +386,17 @@ public class CalculatorFragment extends BaseFragment {
                     double result = ExpressionUtils.evaluate(input);
                     // Up to eight decimal places without trailing zeros, for example 1/3 shows as
                     // 0.33333333 and 2.50 as 2.5.
-                    String text = new DecimalFormat("#0.########").format(result);
+                    // Formatted with "." whatever the locale, so the input can take the result.
+                    String text = new DecimalFormat("#0.########",
+                            DecimalFormatSymbols.getInstance(Locale.ROOT)).format(result);
                     resultView.setText(text);
                 } catch (Exception ex) {
-                    // The previous result stays when evaluation fails.
+                    // A failed evaluation, such as a division by zero, clears the result.
+                    resultView.setText("");
                 }
             }
         } else {
-            // An invalid expression clears the result, unlike a failed evaluation which keeps the
-            // previous one.
+            // An invalid expression clears the result, as a failed evaluation does.
             resultView.setText("");
         }
     }

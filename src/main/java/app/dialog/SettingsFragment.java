@@ -162,8 +162,9 @@ public abstract class SettingsFragment extends WebFragment {
                 value = "";
                 break;
             }
-            // The value is placed inside single quotes in the script, so a value containing a
-            // quote would break it.
+            // The value is placed inside single quotes in the script, so its backslashes and
+            // quotes are escaped.
+            value = value.replace("\\", "\\\\").replace("'", "\\'");
             String script = "changeSummary(" + index + ", '" + value + "')";
             getBanner().runScript(script);
         }

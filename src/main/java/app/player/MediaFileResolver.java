@@ -85,9 +85,9 @@ public abstract class MediaFileResolver {
         // Look for the file by its path
         String dataFile = findFileByPath(request);
 
-        // Search the stored file list, if enabled
+        // Else search the stored file list, if enabled
         List<String> fileList = null;
-        if (isSearchAllEnabled()) {
+        if (dataFile == null && isSearchAllEnabled()) {
             fileList = listCachedFiles(type);
 
             // Scan when the list is empty and no scan is recorded yet
@@ -95,8 +95,6 @@ public abstract class MediaFileResolver {
                 storage.scan(type);
             }
 
-            // Replaces the data dir result, so a file found by path is lost when the list has no
-            // match.
             dataFile = storage.findInList(name, fileList);
         }
 

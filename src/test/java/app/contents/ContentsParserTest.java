@@ -62,5 +62,7 @@ public class ContentsParserTest {
 		// The duplicate id is renumbered.
 		assertEquals("Second", model.findItem("1").getTitles().getDefaultText());
 		assertNull(model.findItem("2"));
+		// A screen with no title is numbered.
+		assertEquals("1", model.getScreens().createScreen(null).getTitle());
 	}
 }

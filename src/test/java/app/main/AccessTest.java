@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +90,10 @@ public class AccessTest {
 
         activity = start(null, "any-device", "code-required");
         assertTrue(AppRunner.dialogTexts().contains("Device ID not found"));
+
+        // A definition with no body colour: the close button takes the default colour
+        assertTrue(AppRunner.html(AppRunner.front(start(OTHER, "any-device", "code-required",
+                "name=\"body\"", "name=\"body-text\""))).contains("ID: " + OTHER));
     }
 
     @Test
@@ -165,6 +170,19 @@ public class AccessTest {
         assertEquals("1.5+2.5÷2 = 2.75", typeKeys(activity, "C 1 . 5 . + 2 . 5 ÷ 2"));
         assertEquals("2.75 = ", typeKeys(activity, "="));
         assertEquals("−3 = -3", typeKeys(activity, "C − 3"));
+        assertEquals("-3+1 = -2", typeKeys(activity, "= + 1"));
+        // Division by zero has no result, and leaves the input to be corrected
+        assertEquals("8÷0 = ", typeKeys(activity, "C 8 ÷ 2 Delete 0"));
+        assertEquals("8÷0 = ", typeKeys(activity, "="));
+        // A result moved into the input keeps computing, whatever the locale's decimal separator
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("5÷2 = 2.5", typeKeys(activity, "C 5 ÷ 2"));
+            assertEquals("2.5×2 = 5", typeKeys(activity, "= × 2"));
+        } finally {
+            Locale.setDefault(locale);
+        }
         AppRunner.wait(500);
         assertFalse(atHome(activity));
 

@@ -57,6 +57,11 @@ public class SettingsPageTest {
         assertEquals(View.LAYOUT_DIRECTION_RTL, root.getLayoutDirection());
         AppRunner.tap(activity, root, "Sommaire");
         assertTrue(AppRunner.html(root).contains("Histoires"));
+        activity.getNavigationView().getMenu().performIdentifierAction(MenuItemType.SETTINGS.ordinal() + 1, 0);
+        AppRunner.idle();
+        activity.onSettingChanged(activity.getAppContext().getComponent().getSettingList().findItem("keep-screen-on"));
+        assertEquals("changeSummary(0, 'Tant que l\\'app est ouverte')",
+                shadowOf(AppRunner.webView(root)).getLastEvaluatedJavascript());
         activity.getAppContext().loadApp(name -> activity.getAssets().open(name));
         assertTrue(activity.getAppContext().getComponent().getSettingList().findItem("keep-screen-on").isChecked());
 

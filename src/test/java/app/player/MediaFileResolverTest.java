@@ -63,6 +63,8 @@ public class MediaFileResolverTest {
         app.loadApp(name -> name.equals("app.xml") ? new ByteArrayInputStream(new String(xml, StandardCharsets.UTF_8)
                 .replace("<menu>", "<feature name=\"audio-search-all\" value=\"true\"/><menu>").getBytes(StandardCharsets.UTF_8))
                 : app.getAssets().open(name));
+        // The data folder's file comes first, though a music folder holds one too
+        assertEquals(data.getPath(), resolve());
         assertTrue(data.delete());
         assertEquals(elsewhere.getPath(), resolve());
 

@@ -14,21 +14,21 @@ public class OpenAIApiClient {
     private static Retrofit mRetrofit = null;
 
     public static OpenAIService getOpenAIService(AIServiceType service) {
-        // The Retrofit instance is built once and reused, so the base URL comes from whichever
-        // service type is passed first; later calls with a different type still use that URL.
-        if (mRetrofit == null) {
+        // The Retrofit instance is reused while the service's base URL stays the same.
+        String baseUrl = AIServiceUrls.getBaseUrl(service);
+        if (mRetrofit == null || !mRetrofit.baseUrl().toString().equals(baseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .readTimeout(60, TimeUnit.SECONDS)
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .build();
             mRetrofit = new Retrofit.Builder()
-                    .baseUrl(AIServiceUrls.getBaseUrl(service))
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();
         }
         // A new service proxy is created on every call, while the underlying client and timeouts
-        // are shared.
+        // are shared for one base URL.
         return mRetrofit.create(OpenAIService.class);
     }
 }

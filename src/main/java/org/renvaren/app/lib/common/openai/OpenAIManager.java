@@ -254,10 +254,12 @@ public class OpenAIManager {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    // Write errors are swallowed inside saveMp3ToFile, so onComplete is still
-                    // called if saving failed.
-                    saveMp3ToFile(response.body());
-                    iCompletion.onComplete("");
+                    // onComplete only once the audio is saved; a write error is reported.
+                    if (saveMp3ToFile(response.body())) {
+                        iCompletion.onComplete("");
+                    } else {
+                        iCompletion.onError("Error saving speech audio file");
+                    }
                 } else {
                     iCompletion.onError(response.message());
                 }
@@ -414,7 +416,7 @@ public class OpenAIManager {
         getThreads().clear();
     }
 
-    private void saveMp3ToFile(ResponseBody body) {
+    private boolean saveMp3ToFile(ResponseBody body) {
         try {
             // Relative path, so the file lands in the process working directory and each call
             // overwrites the previous audio.
@@ -434,8 +436,8 @@ public class OpenAIManager {
                 }
 
                 outputStream.flush();
-            } catch (IOException ignored) {
-
+            } catch (IOException e) {
+                return false;
             } finally {
                 if (inputStream != null) {
                     inputStream.close();
@@ -444,9 +446,10 @@ public class OpenAIManager {
                     outputStream.close();
                 }
             }
-        } catch (IOException ignored) {
-
+        } catch (IOException e) {
+            return false;
         }
+        return true;
     }
 
 }

@@ -27,8 +27,7 @@ import org.junit.Test;
 import stubs.OpenAIStub;
 
 /**
- * The client's jobs against the stand-in server in stubs/. OpenAIApiClient keeps the Retrofit it
- * builds first, so one server port serves the whole class.
+ * The client's jobs against the stand-in server in stubs/, whose port the base URL setting names.
  */
 public class OpenAIManagerTest {
     private static HttpServer sServer;
@@ -83,6 +82,14 @@ public class OpenAIManagerTest {
         } finally {
             file.delete();
         }
+        // An audio file that can't be written is an error, not a success
+        assertTrue(file.mkdir());
+        try {
+            manager("key").createSpeech("page one", "alloy", recorder);
+            assertTrue(recorder.next().startsWith("error: "));
+        } finally {
+            file.delete();
+        }
     }
 
     @Test
@@ -109,6 +116,21 @@ public class OpenAIManagerTest {
             assertTrue(event, event.startsWith("failure: ") && event.endsWith(":" + sPort));
         } finally {
             sServer = OpenAIStub.start(sPort);
+        }
+    }
+
+    @Test
+    public void aChangedBaseUrlIsUsed() throws Exception {
+        HttpServer other = OpenAIStub.start(0);
+        int otherPort = other.getAddress().getPort();
+        other.stop(0);
+        System.setProperty(AIServiceUrls.BASE_URL_PROPERTY, "http://127.0.0.1:" + otherPort + "/v1/");
+        try {
+            Recorder recorder = new Recorder();
+            manager("key").sendMessageToChat("hello", 0.7f, recorder, false);
+            assertTrue(recorder.next().endsWith(":" + otherPort));
+        } finally {
+            System.setProperty(AIServiceUrls.BASE_URL_PROPERTY, "http://127.0.0.1:" + sPort + "/v1/");
         }
     }
 
