@@ -6,5 +6,5 @@ import app.model.DialogAction;
  * Receives the button that closed a message dialog.
  */
 public interface DialogListener {
-    void onButtonClicked(Dialog2 dialog, DialogAction action);
+    void onButtonClicked(MessageDialog dialog, DialogAction action);
 }

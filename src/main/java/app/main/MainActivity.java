@@ -71,7 +71,7 @@ import app.font.FontPicker;
 import app.dialog.AccessCodeDialog;
 import app.dialog.CalculatorFragment;
 import app.dialog.ConfirmDialog;
-import app.dialog.Dialog2;
+import app.dialog.MessageDialog;
 import app.dialog.DialogListener;
 import app.fragment.FontChooserDialog;
 import app.fragment.PinDialog;
@@ -557,7 +557,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
 
         dialog.setListener(new DialogListener() {
             @Override
-            public void onButtonClicked(Dialog2 parent, DialogAction which) {
+            public void onButtonClicked(MessageDialog parent, DialogAction which) {
                 if (listener != null) {
                     listener.onDone();
                 }
@@ -583,14 +583,14 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
             Log.i("AB-Message", info.hasTitle() ? info.getTitle() + ": " + text : text);
         }
 
-        Dialog2 current = findMessageFragment();
+        MessageDialog current = findMessageFragment();
 
         @SuppressLint("CommitTransaction") FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (current != null) {
             transaction.remove(current);
         }
 
-        Dialog2 dialog = Dialog2.newInstance(info);
+        MessageDialog dialog = MessageDialog.newInstance(info);
 
         dialog.show(transaction, "Fragment-Message");
     }
@@ -623,9 +623,9 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         return findMessageFragment() != null;
     }
 
-    protected Dialog2 findMessageFragment() {
+    protected MessageDialog findMessageFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("Fragment-Message");
-        return fragment != null ? (Dialog2) fragment : null;
+        return fragment != null ? (MessageDialog) fragment : null;
     }
 
     /**
@@ -1020,7 +1020,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     public void setMessageProgress(int progressPercent) {
-        Dialog2 dialog = findMessageFragment();
+        MessageDialog dialog = findMessageFragment();
         if (dialog != null) {
             dialog.setProgress(progressPercent);
         }

@@ -13,7 +13,7 @@ import app.model.DialogAction;
 import app.main.LayoutIds;
 import app.main.ViewIds;
 
-import app.dialog.Dialog2;
+import app.dialog.MessageDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.DialogListener;
 
@@ -175,7 +175,7 @@ public class AccountFragment extends BaseFragment {
         dialog.setListener(new DialogListener() {
 
             @Override
-            public void onButtonClicked(Dialog2 dialog, DialogAction action) {
+            public void onButtonClicked(MessageDialog dialog, DialogAction action) {
 
                 // Cancel and any other action do nothing, and the dialog is left to close itself.
                 if (action == DialogAction.SIGN_OUT) {

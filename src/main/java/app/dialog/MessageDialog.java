@@ -16,13 +16,13 @@ import util.Localizer;
  * Message dialog: shows a {@link ConfirmDialog}'s title, message and buttons, and an optional
  * progress bar, and tells the dialog's listener which button closed it.
  */
-public class Dialog2 extends DialogFragment {
+public class MessageDialog extends DialogFragment {
 
     private ConfirmDialog info;
     private ProgressBar progressBar;
 
-    public static Dialog2 newInstance(ConfirmDialog info) {
-        Dialog2 dialog = new Dialog2();
+    public static MessageDialog newInstance(ConfirmDialog info) {
+        MessageDialog dialog = new MessageDialog();
         dialog.info = info;
         return dialog;
     }
