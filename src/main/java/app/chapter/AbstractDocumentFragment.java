@@ -6,29 +6,29 @@ import app.session.AppSession;
 import library.Library;
 
 /**
- * Gives dialogs access to the application's session and content repository.
+ * Gives dialogs access to the application's session and content library.
  */
 public abstract class AbstractDocumentFragment extends BaseDialogFragment {
-    private Library repository;
+    private Library library;
 
     AppSession getSession() {
-        MainApplication context = getAppContext2();
+        MainApplication context = getMainApplication();
 
         // Null when there is no application context.
         return context != null ? context.getCurrentSession() : null;
     }
 
-    protected Library getRepository() {
+    protected Library getLibrary() {
         // Cached after the first non-null lookup; a null result is retried next call.
-        if (repository == null) {
-            MainApplication context = getAppContext2();
-            this.repository = context != null ? context.getContentRepository() : null;
+        if (library == null) {
+            MainApplication context = getMainApplication();
+            this.library = context != null ? context.getLibrary() : null;
         }
 
-        return repository;
+        return library;
     }
 
-    protected MainApplication getAppContext2() {
+    protected MainApplication getMainApplication() {
         // Throws if the fragment is not attached to an activity.
         return (MainApplication) getActivity().getApplicationContext();
     }

@@ -269,7 +269,7 @@ public class AnnotationListFragment extends WebFragment {
 	}
 
 	private void applyShareSettings(ShareHelper sharer) {
-		FeatureSettings contentResolver = getProject().getSettings().getProperties();
+		FeatureSettings contentResolver = getProject().getConfig().getProperties();
 		sharer.setEmail(contentResolver.getValue("annotation-share-email"));
 		sharer.setSubject(contentResolver.getValue("annotation-share-subject"));
 	}

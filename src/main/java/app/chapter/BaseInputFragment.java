@@ -75,7 +75,7 @@ public abstract class BaseInputFragment extends BaseFragment {
 	}
 
 	protected AppConfig getAppConfig() {
-		return appInfo.getSettings();
+		return appInfo.getConfig();
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class PopupFragment extends AbstractDocumentFragment {
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Library library = getRepository();
+		Library library = getLibrary();
 		Reference reference = new Reference(requireArguments().getString("reference"));
 		Book book = library.getBook(reference.getBookId());
 		BookPage page = book != null ? book.getPage(reference.getPageId()) : null;

@@ -28,10 +28,10 @@ public class ReferenceFragment extends LinkFragment {
 	protected void onContentReady() {
 		setActiveMenuItem(MenuItemType.ABOUT);
 
-		String initialPageId = getAppComponent().getAboutPageId();
+		String initialPageId = getAppHolder().getAboutPageId();
 		// Filled while the page is built, so "R-" indexes match this page's links.
 		resourceStore = new ReferenceList();
-		String page = getAppComponent().getContentBuilder().buildAboutPage(initialPageId, resourceStore);
+		String page = getAppHolder().getPageRenderer().buildAboutPage(initialPageId, resourceStore);
 		getBanner().loadHtml(page);
 	}
 
@@ -44,7 +44,7 @@ public class ReferenceFragment extends LinkFragment {
 			int ri = Integer.parseInt(pageId.substring(2));
 			Reference resource = resourceStore.getReference(ri);
 
-			Book container = getAppComponent().getLibrary().getCurrentBook();
+			Book container = getAppHolder().getLibrary().getCurrentBook();
 			// Needs onAttach to have run with an Activity, otherwise popupLinkListener is null.
 			popupLinkListener.showPopupLink(container, resource, 0);
 		} else {
@@ -77,7 +77,7 @@ public class ReferenceFragment extends LinkFragment {
 		}
 	}
 
-	private AppHolder getAppComponent() {
-		return getMainApplication().getComponent();
+	private AppHolder getAppHolder() {
+		return getMainApplication().getAppHolder();
 	}
 }

@@ -86,7 +86,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         setStyle(style, 0);
 
         // Keep the dim behind the dialog
-        setFlagged(true);
+        setDimBehind(true);
     }
 
     /**
@@ -224,7 +224,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
                 window.setAttributes(params);
                 // The dim stays in place only while the flag is set; onCreate sets it for all
                 // these dialogs.
-                boolean flag = isFlagged();
+                boolean flag = isDimBehind();
                 if (!flag)
                     // Remove the dim behind the dialog.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

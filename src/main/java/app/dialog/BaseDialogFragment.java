@@ -24,7 +24,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * Flag indicating whether the dialog window keeps dimming
      * the content behind it.
      */
-    private boolean flagged;
+    private boolean dimBehind;
 
     /**
      * Reference to the currently attached activity.
@@ -41,7 +41,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
 
     public BaseDialogFragment() {
-        flagged = false;
+        dimBehind = false;
         activity = null;
         settings = null;
     }
@@ -57,9 +57,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected void showMessage(String title, String message, Callback callback) {
         // Requires the host activity to be a MainActivity; nothing is shown when the fragment is
         // detached.
-        MainActivity callback2 = getCallback();
-        if (callback2 != null) {
-            callback2.showDialogMessage(title, message, callback, false);
+        MainActivity mainActivity = getMainActivity();
+        if (mainActivity != null) {
+            mainActivity.showDialogMessage(title, message, callback, false);
         }
     }
     
@@ -97,7 +97,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected AppHolder getDataStore() {
         // The component is fetched once and cached for the life of the fragment.
         if (settings == null) {
-            settings = getAppContext().getComponent();
+            settings = getAppContext().getAppHolder();
         }
         return settings;
     }
@@ -108,7 +108,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return MainActivity instance
      */
-    protected MainActivity getCallback() {
+    protected MainActivity getMainActivity() {
         // The cast throws if the fragment is hosted by any other activity.
         return (MainActivity)getActivity();
     }
@@ -146,8 +146,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return true if the dim behind the dialog is kept
      */
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isDimBehind() {
+        return dimBehind;
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @return true if the screen is taller than it is wide
      */
-    protected boolean isWideScreen() {
+    protected boolean isPortrait() {
         int height = UiUtils.getScreenHeight(getActivity());
         int width = UiUtils.getScreenWidth(getActivity());
         // True when height exceeds width, which is portrait orientation.
@@ -168,8 +168,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
      *
      * @param value true to keep the dim behind the dialog
      */
-    public void setFlagged(boolean value) {
-        flagged = value;
+    public void setDimBehind(boolean value) {
+        dimBehind = value;
     }
 
     /**

@@ -36,7 +36,7 @@ public class SettingsListDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MainApplication app = (MainApplication) requireContext().getApplicationContext();
-        SettingItem item = app.getComponent().getSettingList().get(requireArguments().getInt("index"));
+        SettingItem item = app.getAppHolder().getSettingList().get(requireArguments().getInt("index"));
         String[] labels = new String[item.getChoices().size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = Localizer.INSTANCE.translate(item.getChoices().get(i));

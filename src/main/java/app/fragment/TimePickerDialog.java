@@ -37,7 +37,7 @@ public class TimePickerDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MainApplication app = (MainApplication) requireContext().getApplicationContext();
-        SettingItem item = app.getComponent().getSettingList().get(requireArguments().getInt("index"));
+        SettingItem item = app.getAppHolder().getSettingList().get(requireArguments().getInt("index"));
         String[] time = TextValidator.isNotEmpty(item.getTimeText()) ? item.getTimeText().split(":") : new String[]{"0", "0"};
         return new android.app.TimePickerDialog(requireContext(), (view, hour, minute) -> {
             item.setValue(String.format(Locale.US, "%02d:%02d", hour, minute));

@@ -47,7 +47,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setAppHolder(getAppContext().getComponent());
+        setAppHolder(getAppContext().getAppHolder());
         ensureContentView();
         initDrawer(ViewIds.drawerLayout, ViewIds.navigationView);
 
@@ -65,7 +65,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
         applyKeepScreenOn();
         updateLayoutDirection();
         applyStatusBarColor();
-        checkAccessPermission();
+        loadAppFont();
         checkTrialPeriod();
         checkAccess(granted -> {
             if (granted) {
@@ -118,7 +118,7 @@ public class LauncherActivity extends MainActivity implements NavigationFragment
     protected void onAccessGranted() {
         showActionBar();
         showHome();
-        dismissDialog();
+        dismissLoadingDialog();
         showUpdatePrompt();
     }
 

@@ -119,7 +119,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     private static final String CODE_ENCODING_A = "A";
     private static final String CODE_ENCODING_B = "BB";
 
-    private boolean accessChecked = false;
+    private boolean fontLoaded = false;
     private boolean drawerEnabled = true;
 
     private AppHolder appHolder = null;
@@ -129,7 +129,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     private boolean contentViewSet = false;
 
     private int transactionCounter = 0;
-    private LoadingDialog dialog;
+    private LoadingDialog loadingDialog;
 
     private int currentScreen = 0;
 
@@ -331,8 +331,8 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     protected void onScreenReady() {
     }
 
-    protected boolean isAccessChecked() {
-        return accessChecked;
+    protected boolean isFontLoaded() {
+        return fontLoaded;
     }
 
     protected boolean isDrawerOpen() {
@@ -595,9 +595,9 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         dialog.show(transaction, "Fragment-Message");
     }
 
-    protected void dismissDialog() {
-        if (dialog != null) {
-            dialog.dismiss();
+    protected void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -717,11 +717,11 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     public int getRealDisplayWidth() {
-        Display dp = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int width;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Point realPoint = new Point();
-            dp.getRealSize(realPoint);
+            display.getRealSize(realPoint);
             width = realPoint.x;
         } else {
             width = getDisplayWidth();
@@ -856,7 +856,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         }
     }
 
-    protected int getCurrentFragmentIndex() {
+    protected int getCurrentPageId() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(getFragmentContainerId());
         int screenId;
         if (fragment instanceof BaseFragment) {
@@ -931,7 +931,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         return getAppContext().getAppServices();
     }
 
-    protected void populateMenu(Menu menu, int menuId) {
+    protected void populateMenu(Menu menu, int groupId) {
         AppSession session = getApp();
         if (session != null) {
             List<MenuEntry> items = session.getMenuEntries();
@@ -941,7 +941,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
 
                 String title = item.getTitle(getStrings().getCode());
                 int itemId = index + 1000;
-                MenuItem menuItem = menu.add(menuId, itemId, itemId, title);
+                MenuItem menuItem = menu.add(groupId, itemId, itemId, title);
 
                 if (item.hasIcon()) {
                     int size = dpToPx(24);
@@ -1241,7 +1241,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         }
     }
 
-    private boolean isWebViewAvailable() {
+    private boolean isFontLoadNeeded() {
         boolean result = false;
 
         AppSession session = getApp();
@@ -1310,7 +1310,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
             transaction.remove(fragment);
         }
 
-        dismissDialog();
+        dismissLoadingDialog();
 
         CalculatorFragment calculatorFragment = CalculatorFragment.newInstance();
         calculatorFragment.setListener(this);
@@ -1332,7 +1332,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
             transaction.remove(fragment);
         }
 
-        dismissDialog();
+        dismissLoadingDialog();
 
         //
         // Show register window and go to main screen when it is closed
@@ -1485,7 +1485,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     private void showMainScreen() {
-        createDialog();
+        createLoadingDialog();
 
         @SuppressLint("CommitTransaction") FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("Fragment-Calculator");
@@ -1506,8 +1506,8 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     protected void onAccessGranted() {
     }
 
-    protected void createDialog() {
-        dialog = LoadingDialog.createLoading(this);
+    protected void createLoadingDialog() {
+        loadingDialog = LoadingDialog.createLoading(this);
     }
 
     private boolean shouldShowRegistration() {
@@ -1564,14 +1564,14 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         return show;
     }
 
-    protected boolean checkAccessPermission() {
+    protected boolean loadAppFont() {
         if (appHolder != null) {
             AppSession session = getApp();
-            if (session != null && !(accessChecked = session.isLoaded())) {
-                if (isWebViewAvailable()) {
+            if (session != null && !(fontLoaded = session.isLoaded())) {
+                if (isFontLoadNeeded()) {
                     FontLoader loader = getFontLoader();
                     boolean loaded = loader.load(this, appHolder);
-                    accessChecked = loaded;
+                    fontLoaded = loaded;
                     if (!loaded) {
                         reportLoadFailure();
                     }
@@ -1673,12 +1673,12 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     public void onPairSet(String key, String value) {
     }
 
-    private void applyMenuFont(MenuItem item, Typeface typeface, float maxTextSize) {
+    private void applyMenuFont(MenuItem item, Typeface typeface, float textSizeSp) {
 
-        if (typeface != null || maxTextSize > 0) {
+        if (typeface != null || textSizeSp > 0) {
             SpannableString title = new SpannableString(item.getTitle());
             title.setSpan(new CustomTypefaceSpan(typeface, this,
-                    maxTextSize), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    textSizeSp), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             item.setTitle(title);
         } else {
@@ -1731,8 +1731,8 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
         }
     }
 
-    protected Typeface loadTypeface(String settingId) {
-        return getFontLoader().getTypeface(getAppHolder(), settingId, this);
+    protected Typeface loadTypeface(String styleName) {
+        return getFontLoader().getTypeface(getAppHolder(), styleName, this);
     }
 
     protected void applyDrawerFont() {
@@ -1982,12 +1982,12 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     }
 
     private void reportLoadFailure() {
-        @SuppressWarnings("deprecation") String androidVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        @SuppressWarnings("deprecation") String abi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             String titleStr = "";
-            String messageStr = translate(androidVersion.contains("x86") ?
+            String messageStr = translate(abi.contains("x86") ?
                     "Grandroid_Load_Fail_42_43_Intel" : "Grandroid_Load_Fail_42_43_Other");
             showMessageWithTitle(titleStr, messageStr);
         }

@@ -71,7 +71,7 @@ public class MainApplication extends Application implements AppServices {
         holder = new AppHolder(library, new AppSession(library.getConfig(), settingsStore, deviceInfo));
     }
 
-    public AppHolder getComponent() {
+    public AppHolder getAppHolder() {
         return holder;
     }
 
@@ -79,7 +79,7 @@ public class MainApplication extends Application implements AppServices {
         return holder.getSession();
     }
 
-    public Library getContentRepository() {
+    public Library getLibrary() {
         return holder.getLibrary();
     }
 

@@ -28,7 +28,7 @@ public class MediaNotifications implements NotificationProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    app.getComponent().getAppName(), NotificationManager.IMPORTANCE_LOW));
+                    app.getAppHolder().getAppName(), NotificationManager.IMPORTANCE_LOW));
         }
     }
 

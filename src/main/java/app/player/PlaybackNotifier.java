@@ -22,30 +22,30 @@ public class PlaybackNotifier {
 
     private ui.NotificationProvider artProvider;
     private TextListener listener;
-    private final app.session.AppHolder settings;
+    private final app.session.AppHolder holder;
 
-    public PlaybackNotifier(app.session.AppHolder settings) {
-        this.settings = settings;
+    public PlaybackNotifier(app.session.AppHolder holder) {
+        this.holder = holder;
     }
 
     public AudioPlayer createPlayer(Context context) {
-        AudioPlayer exoPlayer = new AudioPlayer(context);
+        AudioPlayer audioPlayer = new AudioPlayer(context);
 
         // Attach the new player to the notification and the media session
         if (notificationManager != null) {
-            notificationManager.setPlayer(exoPlayer.getPlayer());
-            player = exoPlayer;
+            notificationManager.setPlayer(audioPlayer.getPlayer());
+            player = audioPlayer;
 
-            sessionConnector.setPlayer(exoPlayer.getPlayer());
+            sessionConnector.setPlayer(audioPlayer.getPlayer());
             notificationManager.setMediaSessionToken(mediaSession.getSessionToken());
         }
 
-        exoPlayer.setReleaseListener(new PlayerReleaseListener() {
+        audioPlayer.setReleaseListener(new PlayerReleaseListener() {
             @Override
-            public void onPlayerReleased(AudioPlayer exoPlayer) {
+            public void onPlayerReleased(AudioPlayer released) {
                 // Only the player currently attached is detached; releasing an older player leaves
                 // the newer one in place.
-                if (notificationManager != null && player == exoPlayer) {
+                if (notificationManager != null && player == released) {
                     notificationManager.setPlayer(null);
                     player = null;
 
@@ -56,18 +56,17 @@ public class PlaybackNotifier {
             }
         });
 
-        return exoPlayer;
+        return audioPlayer;
     }
 
     /**
-     * Returns the player's content text; the notification shows it as its text and the subtitle as
-     * its title.
+     * Returns the player's content text; the notification shows it as its text.
      */
-    public String getTitle() {
+    public String getContentText() {
         return player != null ? player.getContentText() : null;
     }
 
-    public String getSubtitle() {
+    public String getContentTitle() {
         return player != null ? player.getContentTitle() : null;
     }
 
@@ -87,7 +86,7 @@ public class PlaybackNotifier {
         builder.setMediaDescriptionAdapter(new PlayerNotificationManager.MediaDescriptionAdapter() {
             @Override
             public CharSequence getCurrentContentTitle(Player player) {
-                return getSubtitle();
+                return getContentTitle();
             }
 
             @Override
@@ -101,7 +100,7 @@ public class PlaybackNotifier {
 
             @Override
             public CharSequence getCurrentContentText(Player player) {
-                return getTitle();
+                return getContentText();
             }
 
             @Override
@@ -117,7 +116,7 @@ public class PlaybackNotifier {
         this.notificationManager = notificationManager;
 
         // Active media session with its connector
-        mediaSession = new MediaSessionCompat(context, settings.getSessionTag());
+        mediaSession = new MediaSessionCompat(context, holder.getSessionTag());
         // Activated here; nothing in this class deactivates or releases it.
         mediaSession.setActive(true);
         sessionConnector = new MediaSessionConnector(mediaSession);

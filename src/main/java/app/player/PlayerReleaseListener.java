@@ -5,5 +5,5 @@ public interface PlayerReleaseListener {
     /**
      * Called when a player is released, with that player.
      */
-    void onPlayerReleased(AudioPlayer exoPlayer);
+    void onPlayerReleased(AudioPlayer player);
 }

@@ -34,27 +34,27 @@ public class AppHolder {
     /**
      * Returns the app's definition.
      */
-    public AppConfig getSettings() {
+    public AppConfig getConfig() {
         return library.getConfig();
     }
 
     public String getAppName() {
-        return getSettings().getAppName().resolve(session.getStrings().getCode());
+        return getConfig().getAppName().resolve(session.getStrings().getCode());
     }
 
     public String getPackageId() {
-        return getSettings().getPackageId();
+        return getConfig().getPackageId();
     }
 
     public SettingList getSettingList() {
-        return getSettings().getSettingList();
+        return getConfig().getSettingList();
     }
 
     public DataProvider getData() {
-        return new DataProvider(getSettings());
+        return new DataProvider(getConfig());
     }
 
-    public PageRenderer getContentBuilder() {
+    public PageRenderer getPageRenderer() {
         return new PageRenderer(this);
     }
 
@@ -70,7 +70,7 @@ public class AppHolder {
      * "&lt;id&gt;.html".
      */
     public String getAboutPageId() {
-        return getSettings().getProperties().getValue("about-page");
+        return getConfig().getProperties().getValue("about-page");
     }
 
     public List<Book> getBooks() {
@@ -81,7 +81,7 @@ public class AppHolder {
      * Returns the app's version name (the "version-name" property).
      */
     public String getVersionName() {
-        return getSettings().getProperties().getValue("version-name");
+        return getConfig().getProperties().getValue("version-name");
     }
 
     /**

@@ -44,7 +44,7 @@ public class AnnotationsTest {
     }
 
     private AnnotationDatabase database() {
-        return new AnnotationDatabase(app, app.getComponent());
+        return new AnnotationDatabase(app, app.getAppHolder());
     }
 
     private LauncherActivity openNotes() {

@@ -59,11 +59,11 @@ public class SettingsPageTest {
         assertTrue(AppRunner.html(root).contains("Histoires"));
         activity.getNavigationView().getMenu().performIdentifierAction(MenuItemType.SETTINGS.ordinal() + 1, 0);
         AppRunner.idle();
-        activity.onSettingChanged(activity.getAppContext().getComponent().getSettingList().findItem("keep-screen-on"));
+        activity.onSettingChanged(activity.getAppContext().getAppHolder().getSettingList().findItem("keep-screen-on"));
         assertEquals("changeSummary(0, 'Tant que l\\'app est ouverte')",
                 shadowOf(AppRunner.webView(root)).getLastEvaluatedJavascript());
         activity.getAppContext().loadApp(name -> activity.getAssets().open(name));
-        assertTrue(activity.getAppContext().getComponent().getSettingList().findItem("keep-screen-on").isChecked());
+        assertTrue(activity.getAppContext().getAppHolder().getSettingList().findItem("keep-screen-on").isChecked());
 
         String[] chosen = {null};
         activity.onFontChooserRequested(new Font("ui.drawer.item.text", "DejaVuSerif"));

@@ -27,9 +27,9 @@ public class MediaFileResolverTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
 
     private String resolve() {
-        MediaRequest request = new PageMediaRequest(app.getComponent().getData().getSources().findById("A1"),
+        MediaRequest request = new PageMediaRequest(app.getAppHolder().getData().getSources().findById("A1"),
                 new MediaItem("beginning.wav", "AUDIO", "Stories 1"));
-        return new FolderMediaResolver(app, app.getComponent(), app.getStorage()).resolve(request);
+        return new FolderMediaResolver(app, app.getAppHolder(), app.getStorage()).resolve(request);
     }
 
     private static File create(File folder, String path) throws Exception {
@@ -40,7 +40,7 @@ public class MediaFileResolverTest {
 
     @Test
     public void findsTheFileInTheDataFolderTheSourceFolderAndAnyMusicFolder() throws Exception {
-        FolderMediaResolver resolver = new FolderMediaResolver(app, app.getComponent(), app.getStorage());
+        FolderMediaResolver resolver = new FolderMediaResolver(app, app.getAppHolder(), app.getStorage());
         File data = new File(app.getFilesDir(), "stories-audio/beginning.wav");
         assertEquals(data.getPath(), resolve());
         assertTrue(resolver.isFileAvailable("beginning.wav", data.getPath()));

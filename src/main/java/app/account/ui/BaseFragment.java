@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected AppHolder getProject() {
-        return getMainApplication().getComponent();
+        return getMainApplication().getAppHolder();
     }
 
     protected Listener getNavigator() {
