@@ -269,9 +269,9 @@ public class AnnotationListFragment extends WebFragment {
 	}
 
 	private void applyShareSettings(ShareHelper sharer) {
-		FeatureSettings contentResolver = getProject().getConfig().getProperties();
-		sharer.setEmail(contentResolver.getValue("annotation-share-email"));
-		sharer.setSubject(contentResolver.getValue("annotation-share-subject"));
+		FeatureSettings properties = getProject().getConfig().getProperties();
+		sharer.setEmail(properties.getValue("annotation-share-email"));
+		sharer.setSubject(properties.getValue("annotation-share-subject"));
 	}
 
 	private void shareAnnotation(Annotation annotation) {

@@ -16,7 +16,7 @@ import util.TextValidator;
  * Shows the about page; links of the form "R-<n>" open reference n in a popup.
  */
 public class ReferenceFragment extends LinkFragment {
-	private ReferenceList resourceStore;
+	private ReferenceList references;
 	private PopupFragment.OnPopupLinkListener popupLinkListener;
 
 	public static ReferenceFragment newInstance() {
@@ -30,23 +30,23 @@ public class ReferenceFragment extends LinkFragment {
 
 		String initialPageId = getAppHolder().getAboutPageId();
 		// Filled while the page is built, so "R-" indexes match this page's links.
-		resourceStore = new ReferenceList();
-		String page = getAppHolder().getPageRenderer().buildAboutPage(initialPageId, resourceStore);
+		references = new ReferenceList();
+		String page = getAppHolder().getPageRenderer().buildAboutPage(initialPageId, references);
 		getBanner().loadHtml(page);
 	}
 
 	@Override
 	protected void onLinkClicked(String encodedId) {
-		String pageId = TextValidator.getLinkId(encodedId);
+		String linkId = TextValidator.getLinkId(encodedId);
 
-		if (pageId.startsWith("R-")) {
+		if (linkId.startsWith("R-")) {
 			// Throws NumberFormatException if the text after "R-" is not an integer.
-			int ri = Integer.parseInt(pageId.substring(2));
-			Reference resource = resourceStore.getReference(ri);
+			int index = Integer.parseInt(linkId.substring(2));
+			Reference reference = references.getReference(index);
 
-			Book container = getAppHolder().getLibrary().getCurrentBook();
+			Book book = getAppHolder().getLibrary().getCurrentBook();
 			// Needs onAttach to have run with an Activity, otherwise popupLinkListener is null.
-			popupLinkListener.showPopupLink(container, resource, 0);
+			popupLinkListener.showPopupLink(book, reference, 0);
 		} else {
 			super.onLinkClicked(encodedId);
 		}

@@ -33,8 +33,8 @@ public class ContentsItemList extends ArrayList {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public boolean add(Object arg0) {
-		return addWithId((ContentsItem) arg0);
+	public boolean add(Object item) {
+		return addWithId((ContentsItem) item);
 	}
 
 	@SuppressWarnings("unchecked")

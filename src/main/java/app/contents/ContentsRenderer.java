@@ -27,12 +27,12 @@ public class ContentsRenderer extends HtmlBuilder {
         boolean exists(String path);
     }
 
-    private final Library host;
+    private final Library library;
     private LinkChecker linkChecker;
 
-    public ContentsRenderer(Library host, OutputFormat format) {
+    public ContentsRenderer(Library library, OutputFormat format) {
         super(format);
-        this.host = host;
+        this.library = library;
     }
 
     private String expandTildes(String text) {
@@ -45,7 +45,7 @@ public class ContentsRenderer extends HtmlBuilder {
     }
 
     private ContentsModel getModel() {
-        return host.getContentsModel();
+        return library.getContentsModel();
     }
 
     private String resolveImagePath(String filename, Book book, BookPage page) {
@@ -59,8 +59,8 @@ public class ContentsRenderer extends HtmlBuilder {
         // page prefix; the first that exists wins, and if none exists the raw filename is
         // returned.
         if (book != null && page != null) {
-            String pageToken = Library.getPagePrefix(book, page);
-            String scoped = toResourcePath(pageToken + normalized);
+            String pagePrefix = Library.getPagePrefix(book, page);
+            String scoped = toResourcePath(pagePrefix + normalized);
             String bare = toResourcePath(normalized);
             if (linkChecker.exists(scoped)) {
                 return scoped;
@@ -73,7 +73,7 @@ public class ContentsRenderer extends HtmlBuilder {
                 if (linkChecker.exists(fallback)) {
                     return fallback;
                 }
-                String fallbackWithPage = "books/" + book.getId() + "/" + page.getId() + "/" + pageToken + normalized;
+                String fallbackWithPage = "books/" + book.getId() + "/" + page.getId() + "/" + pagePrefix + normalized;
                 if (linkChecker.exists(fallbackWithPage)) {
                     return fallbackWithPage;
                 }
@@ -87,7 +87,7 @@ public class ContentsRenderer extends HtmlBuilder {
     private String resolveText(LocalizedText titles) {
         // Falls back from the current language to the default language to the default text, so an
         // item titled only in one language still shows.
-        String text = titles.getText(host.getConfig().getCurrentLanguage().getCode());
+        String text = titles.getText(library.getConfig().getCurrentLanguage().getCode());
 
         if (TextValidator.isEmpty(text)) {
             text = titles.getText(LocalizedText.DEFAULT_LANGUAGE);
@@ -101,7 +101,7 @@ public class ContentsRenderer extends HtmlBuilder {
     }
 
     private void writeStyles() {
-        AppConfig config = host.getConfig();
+        AppConfig config = library.getConfig();
 
         writeCommonStyles(config.getFontFamily(), getFontScale(), config.getLineHeight(), styleOptions);
 
@@ -112,15 +112,15 @@ public class ContentsRenderer extends HtmlBuilder {
             config.getStyles().getStyle("body.contents").setProperty("font-size", "" + config.getContentsFontSize() + "px");
         }
 
-        ColorTable fonts = config.getColors();
+        ColorTable colors = config.getColors();
         String defaultLanguage = config.getDefaultLanguage();
         StyleFormat styleMode = (format == OutputFormat.HTML) ? StyleFormat.MULTI_LINE
             : StyleFormat.SINGLE_LINE;
 
-        for (Style style : (Iterable<Style>) config.getStyles()) {
+        for (Style style : config.getStyles()) {
             if (!StyleFilter.isExcluded(style.getName())) {
                 if (TextValidator.hasText(style.getName())) {
-                    writeLine(style.toCss(fonts, defaultLanguage, styleMode, getPixelRatio()));
+                    writeLine(style.toCss(colors, defaultLanguage, styleMode, getPixelRatio()));
                 }
             }
         }
@@ -169,8 +169,8 @@ public class ContentsRenderer extends HtmlBuilder {
         boolean showSubtitles = settings.getBoolean("show-subtitles");
         boolean showReferences = settings.getBoolean("show-references");
 
-        String language = host.getConfig().getDefaultLanguage();
-        String touchColor = host.getConfig().getColors().getColor("ContentsItemTouchColor", language);
+        String language = library.getConfig().getDefaultLanguage();
+        String touchColor = library.getConfig().getColors().getColor("ContentsItemTouchColor", language);
         // Paints the tapped item with the touch colour at once, before the page is replaced.
         String onClickAttributes = "onclick=\"javascript:this.style.background='" + touchColor + "';\"";
 
@@ -189,9 +189,9 @@ public class ContentsRenderer extends HtmlBuilder {
             if (item.isLinkToReference()) {
                 Reference reference = item.getReference();
                 if (reference.hasBookId()) {
-                    book = host.getBook(reference.getBookId());
+                    book = library.getBook(reference.getBookId());
                 } else {
-                    book = host.getDefaultBook();
+                    book = library.getDefaultBook();
                 }
                 // getBook returns null for an unknown book id; the item then has no page.
                 page = book != null ? book.getPage(reference.getPageId()) : null;
@@ -210,7 +210,7 @@ public class ContentsRenderer extends HtmlBuilder {
                 // style and badge.
                 boolean locked = item.isLinkToReference() && BookPage.requiresPurchase(page);
                 if (locked) {
-                    locked = !host.isPageUnlocked(book, page);
+                    locked = !library.isPageUnlocked(book, page);
                     if (locked) {
                         itemClass += " contents-item-locked";
                     }
@@ -276,7 +276,7 @@ public class ContentsRenderer extends HtmlBuilder {
                         // Reference text is hidden for pages that hide it or need purchase,
                         // whether or not they are unlocked.
                         if (!BookPage.hidesReference(page) && !BookPage.requiresPurchase(page)) {
-                            String text = host.getReferenceText(book, ref);
+                            String text = library.getReferenceText(book, ref);
 
                             if (TextValidator.hasText(text)) {
                                 writeLine("<div class=\"contents-ref\">" + text + "</div>");

@@ -29,8 +29,8 @@ public class ContentsScreenList extends ArrayList {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public boolean add(Object arg0) {
-		return addScreen((ContentsScreen) arg0);
+	public boolean add(Object screen) {
+		return addScreen((ContentsScreen) screen);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -148,9 +148,9 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         LinearLayout layout = (LinearLayout)view.findViewById(ViewIds.container);
 
         // Create the banner with the page background color.
-        String color2 = getDataStore().getSession().getStyle(getPageKey(), "background-color");
+        String backgroundValue = getDataStore().getSession().getStyle(getPageKey(), "background-color");
         // Falls back to white when the theme value is missing or cannot be parsed.
-        int color = UiUtils.parseColorOr(color2, Color.WHITE);
+        int color = UiUtils.parseColorOr(backgroundValue, Color.WHITE);
         banner = createBanner(color);
 
         // Set layout parameters for banner.
@@ -172,9 +172,9 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         banner.setBackgroundColor(color);
 
         // Text color of the close button.
-        String color3 = getDataStore().getSession().getStyle("body", "color");
+        String textColorValue = getDataStore().getSession().getStyle("body", "color");
         // Falls back to black when the theme value is missing or cannot be parsed.
-        int color4 = UiUtils.parseColorOr(color3, Color.BLACK);
+        int textColor = UiUtils.parseColorOr(textColorValue, Color.BLACK);
 
         // Whether touching outside dismisses the dialog.
         getDialog().setCanceledOnTouchOutside(allowOutsideTouch());
@@ -184,7 +184,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         View separator = view.findViewById(ViewIds.closeSeparator);
         if (showCloseButton()) {
             // Set close text.
-            closeButton.setTextColor(color4);
+            closeButton.setTextColor(textColor);
             Typeface typeface = getStyler().getTypeface(getDataStore(), "ui.button.about-close", getAppContext());
             getStyler().applyStyle(getDataStore(), closeButton, "ui.button.about-close", typeface);
             closeButton.setText(localize("Button_Close"));
@@ -283,22 +283,22 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
     /**
      * Called when a hyperlink is clicked within the banner content.
      *
-     * @param link0 the clicked link
+     * @param rawLink the clicked link
      */
-    protected void openLink(String link0) {
+    protected void openLink(String rawLink) {
         Activity activity = getActivity();
         if (activity != null) {
             // Prepend http:// when the link has no known scheme.
-            String link = link0;
+            String link = rawLink;
             // The scheme check here is case-sensitive, unlike the lower-cased tel: check below.
             if (!link.startsWith("http://") && !link.startsWith("https://")
                     && !link.startsWith("mailto:") && !link.startsWith("tel:")) {
-                link = "http://" + link0;
+                link = "http://" + rawLink;
             }
-            String link2 = link.toLowerCase();
-            if (link2.startsWith("tel:")) {
+            String lowerCaseLink = link.toLowerCase();
+            if (lowerCaseLink.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri uri = Uri.parse(link0);
+                Uri uri = Uri.parse(rawLink);
                 intent.setData(uri);
                 activity.startActivity(intent);
             } else {

@@ -258,10 +258,10 @@ public class CalculatorFragment extends BaseFragment {
         boolean tablet = isTablet();
         // Tablet sizes: input 40sp, result and keys 30sp; phone sizes: input 30sp, result and keys
         // 20sp.
-        int size1 = tablet ? 40 : 30;
-        setTextSizeById(ViewIds.inputView, size1);
-        int size2 = isTablet() ? 30 : 20;
-        setTextSizeById(ViewIds.resultView, size2);
+        int inputSize = tablet ? 40 : 30;
+        setTextSizeById(ViewIds.inputView, inputSize);
+        int resultSize = isTablet() ? 30 : 20;
+        setTextSizeById(ViewIds.resultView, resultSize);
         int keySize = isTablet() ? 30 : 20;
         setTextSizeById(ViewIds.digit1, keySize);
         setTextSizeById(ViewIds.digit2, keySize);
@@ -336,12 +336,12 @@ public class CalculatorFragment extends BaseFragment {
                     // Get the last character of the current input.
                     int length = input.length();
                     // Last character of the input, used to block two operators in a row.
-                    String symbol2 = input.substring(length - 1);
+                    String lastChar = input.substring(length - 1);
 
                     // Avoid adding duplicate operators unless the last character is numeric.
                     if (!ExpressionUtils.endsWithOperator(input)) {
                         input += symbol;
-                    } else if (ExpressionUtils.isOperator(symbol) && !ExpressionUtils.isOperator(symbol2)) {
+                    } else if (ExpressionUtils.isOperator(symbol) && !ExpressionUtils.isOperator(lastChar)) {
                         input += symbol;
                     }
                 } else if (ExpressionUtils.isOperator(symbol)) {
@@ -417,9 +417,9 @@ public class CalculatorFragment extends BaseFragment {
     private void applyDividerBackground() {
         View divider = keypadLayout.findViewById(ViewIds.keypadDivider);
         if (divider != null) {
-            String color1 = "#b0b0b0";
-            String color2 = "#d5d5d5";
-            UiUtils.applyBackground(divider, UiUtils.createDrawable(color1, color2));
+            String startColor = "#b0b0b0";
+            String endColor = "#d5d5d5";
+            UiUtils.applyBackground(divider, UiUtils.createDrawable(startColor, endColor));
         }
     }
 

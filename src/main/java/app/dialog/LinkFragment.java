@@ -25,8 +25,8 @@ public class LinkFragment extends WebFragment {
     protected void onLinkClicked(String link) {
         if (getActivity() != null) {
             // Only the scheme check is case-insensitive; the original link is passed on unchanged.
-            String link2 = link.toLowerCase();
-            if (link2.startsWith("tel:")) {
+            String lowerCaseLink = link.toLowerCase();
+            if (lowerCaseLink.startsWith("tel:")) {
                 dialNumber(link);
             } else {
                 openWebLink(link);

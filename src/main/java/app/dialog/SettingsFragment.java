@@ -45,11 +45,11 @@ public abstract class SettingsFragment extends WebFragment {
     protected void onContentReady() {
         // Runs first so subclasses can prepare data before the HTML is built.
         onBeforeLoad();
-        SettingsHtmlBuilder layout = new SettingsHtmlBuilder(getProject());
+        SettingsHtmlBuilder htmlBuilder = new SettingsHtmlBuilder(getProject());
         // Editing starts before the page loads, so later saves and commits apply to this session.
         getSettings().startEditing();
         getBanner().clear();
-        String html = layout.buildHtml();
+        String html = htmlBuilder.buildHtml();
         getBanner().loadHtml(html);
     }
 
@@ -80,11 +80,11 @@ public abstract class SettingsFragment extends WebFragment {
      * time entries open their editor, checkbox entries are toggled
      * and saved.</p>
      *
-     * @param link0 the clicked link string
+     * @param rawLink the clicked link string
      */
     @Override
-    protected void onLinkClicked(String link0) {
-        String link = TextValidator.normalize(link0);
+    protected void onLinkClicked(String rawLink) {
+        String link = TextValidator.normalize(rawLink);
         if (link.startsWith("I-")) {
             String numStr = link.substring(2);
             // Index comes from the link text; the list lookup trusts it to be in range.

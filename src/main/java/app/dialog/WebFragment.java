@@ -100,10 +100,9 @@ public class WebFragment extends BaseFragment {
      * @return color value
      */
     protected int getBannerColor() {
-        String prop = "background-color";
         // Uses the subclass page key so each page can set its own background color.
-        String color2 = getProject().getSession().getStyle(getPageKey(), prop);
-        return UiUtils.parseColorOr(color2, Color.WHITE);
+        String colorValue = getProject().getSession().getStyle(getPageKey(), "background-color");
+        return UiUtils.parseColorOr(colorValue, Color.WHITE);
     }
 
     /**
@@ -188,20 +187,20 @@ public class WebFragment extends BaseFragment {
     private class WebLinkHandler extends LinkListener {
 
         @Override
-        public void onLinkClicked(String link0) {
-            WebFragment.this.onLinkClicked(link0);
+        public void onLinkClicked(String link) {
+            WebFragment.this.onLinkClicked(link);
         }
     }
 
-    protected void openWebLink(String link0) {
+    protected void openWebLink(String rawLink) {
         Activity activity = getActivity();
         if (activity != null) {
             // Prepend http:// when the link has no known scheme.
-            String link = link0;
-            String link2 = link.toLowerCase();
-            if (!link2.startsWith("http://") && !link2.startsWith("https://")
-                    && !link2.startsWith("mailto:")) {
-                link = "http://" + link0;
+            String link = rawLink;
+            String lowerCaseLink = link.toLowerCase();
+            if (!lowerCaseLink.startsWith("http://") && !lowerCaseLink.startsWith("https://")
+                    && !lowerCaseLink.startsWith("mailto:")) {
+                link = "http://" + rawLink;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.parse(link);

@@ -6,5 +6,5 @@ import app.base.BaseFunction;
  * One-argument callable; argument and result are untyped Objects.
  */
 public interface Function1 extends BaseFunction {
-    Object invoke(Object obj);
+    Object invoke(Object arg);
 }

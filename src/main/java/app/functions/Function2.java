@@ -6,5 +6,5 @@ import app.base.BaseFunction;
  * Two-argument callable; arguments and result are untyped Objects.
  */
 public interface Function2 extends BaseFunction {
-    Object invoke(Object obj, Object obj2);
+    Object invoke(Object arg1, Object arg2);
 }

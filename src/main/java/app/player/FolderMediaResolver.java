@@ -12,8 +12,8 @@ import app.session.AppHolder;
  */
 public class FolderMediaResolver extends MediaFileResolver {
 
-    public FolderMediaResolver(Context context, AppHolder settings, StorageManager storage) {
-        super(context, settings, storage);
+    public FolderMediaResolver(Context context, AppHolder holder, StorageManager storage) {
+        super(context, holder, storage);
     }
 
     @Override

@@ -23,14 +23,14 @@ import util.TextValidator;
 
 public abstract class MediaFileResolver {
 
-    private final app.session.AppHolder settings;
+    private final app.session.AppHolder holder;
 
     private boolean folderSearchEnabled = true;
     private final Context context;
     private final StorageManager storage;
 
-    public MediaFileResolver(Context context, app.session.AppHolder settings, StorageManager storage) {
-        this.settings = settings;
+    public MediaFileResolver(Context context, app.session.AppHolder holder, StorageManager storage) {
+        this.holder = holder;
         this.context = context;
         this.storage = storage;
     }
@@ -187,7 +187,7 @@ public abstract class MediaFileResolver {
     }
 
     private boolean isSearchAllEnabled() {
-        boolean searchEnabled = getSettings().getData().isEnabled("audio-search-all");
+        boolean searchEnabled = getHolder().getData().isEnabled("audio-search-all");
 
         if (searchEnabled) {
             // Restricted storage always disables the full search, whatever the setting says.
@@ -214,9 +214,9 @@ public abstract class MediaFileResolver {
         // Else look directly inside the data dir
         if (fileName == null) {
             // Fallback when the source is null or its folder has no such file.
-            String privateShare = files.PathUtils.join(storage.getDataDir(), request.getName());
-            if (util.FileUtils.exists(privateShare)) {
-                fileName = privateShare;
+            String dataDirPath = files.PathUtils.join(storage.getDataDir(), request.getName());
+            if (util.FileUtils.exists(dataDirPath)) {
+                fileName = dataDirPath;
             }
         }
 
@@ -261,9 +261,9 @@ public abstract class MediaFileResolver {
 
         List<files.MusicFolder> musicFolders = storage.getMusicFolders();
         if (musicFolders != null) {
-            for (files.MusicFolder mf : musicFolders) {
+            for (files.MusicFolder folder : musicFolders) {
                 // The source must be non-null here; resolveLocalFile only calls this when it is.
-                String folderPath = files.PathUtils.join(mf.getPath(), source.getFolderName());
+                String folderPath = files.PathUtils.join(folder.getPath(), source.getFolderName());
                 if (util.FileUtils.isDirectory(folderPath)) {
                     Log.i("AB-Media", "Looking in folder: " + folderPath);
                     String dataFile = files.PathUtils.join(folderPath, request.getName());
@@ -365,16 +365,16 @@ public abstract class MediaFileResolver {
         storage.clear();
     }
 
-    protected app.session.AppHolder getSettings() {
-        return settings;
+    protected app.session.AppHolder getHolder() {
+        return holder;
     }
 
-    public String resolve(MediaRequest item) {
-        return resolveWithCallback(item, null);
+    public String resolve(MediaRequest request) {
+        return resolveWithCallback(request, null);
     }
 
-    public String resolveWithCallback(MediaRequest item, Action contentAction) {
-        return lookupFile(item, contentAction);
+    public String resolveWithCallback(MediaRequest request, Action contentAction) {
+        return lookupFile(request, contentAction);
     }
 
     protected Context getContext() {
@@ -383,12 +383,12 @@ public abstract class MediaFileResolver {
 
     public String resolveFolder(Source source) {
         // Finding a folder for a source makes folder searches worth trying again.
-        String cachePath = storage.findFolder(source.getFolderName());
+        String folderPath = storage.findFolder(source.getFolderName());
 
         // Re-enable the folder search
         folderSearchEnabled = true;
 
-        return cachePath;
+        return folderPath;
     }
 
     /**
@@ -403,7 +403,7 @@ public abstract class MediaFileResolver {
             }
 
             // If not available, look for it. First get the source.
-            Source source = getSettings().getData().getSources().findById(track.getSourceId());
+            Source source = getHolder().getData().getSources().findById(track.getSourceId());
             // Inactive or unknown sources are not searched.
             if (source != null && source.isActive()) {
                 String localFile = lookupFile(request, contentAction);

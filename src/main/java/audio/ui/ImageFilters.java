@@ -56,7 +56,7 @@ public abstract class ImageFilters {
 			if (mod == 0) {
 				c = (float) curveTable[value];
 			} else {
-				c = (float) (curveTable[(int) value << 0] * (1 - mod) + curveTable[((int) value << 0) + 1] * mod);
+				c = (float) (curveTable[value] * (1 - mod) + curveTable[value + 1] * mod);
 			}
 		}
 
@@ -79,9 +79,9 @@ public abstract class ImageFilters {
 
 		float cosVal = (float) Math.cos(value);
 		float sinVal = (float) Math.sin(value);
-		float matrix[] = new float[] { .213F + cosVal * .787F + sinVal * -.213F, .715F + cosVal * -.715F + sinVal * -.715F, .072F + cosVal * -.072F + sinVal * .928F, 0, 0, .213F + cosVal * -.213F + sinVal * .143F, .715F + cosVal * .285F + sinVal * .140F, .072F + cosVal * -.072F + sinVal * -.283F, 0, 0, .213F + cosVal * -.213F + sinVal * -.787F, .715F + cosVal * -.715F + sinVal * .715F, .072F + cosVal * .928F + sinVal * .072F, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 };
-		ColorMatrix matrix2 = new ColorMatrix(matrix);
-		cm.postConcat(matrix2);
+		float[] mat = new float[] { .213F + cosVal * .787F + sinVal * -.213F, .715F + cosVal * -.715F + sinVal * -.715F, .072F + cosVal * -.072F + sinVal * .928F, 0, 0, .213F + cosVal * -.213F + sinVal * .143F, .715F + cosVal * .285F + sinVal * .140F, .072F + cosVal * -.072F + sinVal * -.283F, 0, 0, .213F + cosVal * -.213F + sinVal * -.787F, .715F + cosVal * -.715F + sinVal * .715F, .072F + cosVal * .928F + sinVal * .072F, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 };
+		ColorMatrix matrix = new ColorMatrix(mat);
+		cm.postConcat(matrix);
 	}
 
 	public static void applySaturation(ColorMatrix cm, float value) {

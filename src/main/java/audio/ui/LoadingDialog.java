@@ -26,14 +26,14 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * The message and showProgress arguments are accepted but not used here. showCancel controls
+	 * The message and showProgress arguments are accepted but not used here. cancelable controls
 	 * whether back and outside taps cancel the dialog. The dialog is already shown when it is
 	 * returned.
 	 */
-	public static LoadingDialog createDialog(Context context, CharSequence title, CharSequence message, boolean showProgress, boolean showCancel, DialogInterface.OnCancelListener listener) {
+	public static LoadingDialog createDialog(Context context, CharSequence title, CharSequence message, boolean showProgress, boolean cancelable, DialogInterface.OnCancelListener listener) {
 		LoadingDialog dialog = new LoadingDialog(context);
 		dialog.setTitle(title);
-		dialog.setCancelable(showCancel);
+		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(listener);
 		dialog.addContentView(new ProgressBar(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.show();

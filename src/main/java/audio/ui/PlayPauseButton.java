@@ -27,7 +27,7 @@ import ui.UiUtils;
  * in place of the icon while preparing.
  */
 public class PlayPauseButton extends AppCompatImageButton {
-	private boolean outerCircle = false, clockwise = true;
+	private boolean outerCircle = false, progressArcGray = true;
 	private ButtonStyle buttonStyle = ButtonStyle.ARROW;
 	private ButtonSize buttonSize = ButtonSize.NORMAL;
 	private AudioState audioState = AudioState.PAUSED;
@@ -168,19 +168,19 @@ public class PlayPauseButton extends AppCompatImageButton {
 			paint.setStrokeWidth(toPixels(6));
 			// The ring is inset by half its 6 dp stroke (3 dp) so the stroke stays inside the
 			// view.
-			arcBounds.left = 0 + toPixels(3);
-			arcBounds.top = 0 + toPixels(3);
+			arcBounds.left = toPixels(3);
+			arcBounds.top = toPixels(3);
 			arcBounds.right = getWidth() - toPixels(3);
 			arcBounds.bottom = getHeight() - toPixels(3);
 			final float arcStart;
 			final float arcSweep;
 
 			if (audioState == AudioState.PLAYING) {
-				paint.setColor(clockwise ? Color.GRAY : Color.LTGRAY);
+				paint.setColor(progressArcGray ? Color.GRAY : Color.LTGRAY);
 				// Arc angles start at 270, the top of the circle; progress runs 0..360, so the two
 				// arcs together always cover the full ring.
 				canvas.drawArc(arcBounds, 270, progress, false, paint);
-				paint.setColor(!clockwise ? Color.GRAY : Color.LTGRAY);
+				paint.setColor(!progressArcGray ? Color.GRAY : Color.LTGRAY);
 				arcStart = progress + 270;
 				arcSweep = 360 - progress;
 			} else {
@@ -270,7 +270,7 @@ public class PlayPauseButton extends AppCompatImageButton {
 						// part restarts from the top.
 						if (progress > 360) {
 							progress = 0;
-							clockwise = !clockwise;
+							progressArcGray = !progressArcGray;
 						}
 					}
 

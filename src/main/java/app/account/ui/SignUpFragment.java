@@ -72,10 +72,10 @@ public class SignUpFragment extends BaseFragment {
         // Confirm password
         confirmField = rootView.findViewById(ViewIds.confirmField);
 
-        TextInputLayout confimLayout = rootView.findViewById(ViewIds.confirmLayout);
-        confimLayout.setHint(localize("Account_Confirm_Password"));
+        TextInputLayout confirmLayout = rootView.findViewById(ViewIds.confirmLayout);
+        confirmLayout.setHint(localize("Account_Confirm_Password"));
 
-        setupInputField(confirmField, confimLayout);
+        setupInputField(confirmField, confirmLayout);
 
         // Sign Up
         Button signUpButton = rootView.findViewById(ViewIds.signUpButton);

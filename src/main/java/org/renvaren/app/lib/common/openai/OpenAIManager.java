@@ -275,9 +275,8 @@ public class OpenAIManager {
 
     public void sendMessageToAssistant(final String assistant, final String text,
                                        final CompletionListener iCompletion) {
-        String role = OpenAIMessage.ROLE_USER;
         AIMessageList messages = new AIMessageList();
-        messages.add(role, text);
+        messages.add(OpenAIMessage.ROLE_USER, text);
         sendMessagesToAssistant(assistant, new OpenAIMessages(messages), iCompletion);
     }
 
@@ -285,31 +284,26 @@ public class OpenAIManager {
      * Prepends a fixed system prompt before the user's text.
      */
     public void sendMessageToChat(final String text, float temperature, final CompletionListener iCompletion, boolean useStreaming) {
-        String role = OpenAIMessage.ROLE_SYSTEM;
-        String text2 = "You are a helpful assistant.";
         AIMessageList messages = new AIMessageList();
-        messages.add(role, text2);
-        role = OpenAIMessage.ROLE_USER;
-        messages.add(role, text);
+        messages.add(OpenAIMessage.ROLE_SYSTEM, "You are a helpful assistant.");
+        messages.add(OpenAIMessage.ROLE_USER, text);
         sendMessagesToChat(messages, temperature, iCompletion, useStreaming);
     }
 
     public void sendMessagesToAssistant(final String assistant, final AIMessageList list,
                                         final CompletionListener iCompletion) {
-        // This instance is discarded; the list is converted again on the next line.
-        new OpenAIMessages(list);
         sendMessagesToAssistant(assistant, new OpenAIMessages(list), iCompletion);
 
     }
 
     public void sendMessagesToChat(final AIMessageList list, float temperature,
                                    final CompletionListener iCompletion, boolean useStreaming) {
-        OpenAIMessages m = new OpenAIMessages(list);
+        OpenAIMessages messages = new OpenAIMessages(list);
         if (useStreaming) {
-            sendMessagesToChatWithStreaming(m, temperature, iCompletion);
+            sendMessagesToChatWithStreaming(messages, temperature, iCompletion);
         }
         else {
-            sendMessagesToChatWithoutStreaming(m, temperature, iCompletion);
+            sendMessagesToChatWithoutStreaming(messages, temperature, iCompletion);
         }
     }
 
@@ -401,8 +395,8 @@ public class OpenAIManager {
         return mUser;
     }
 
-    public void setUser(String n) {
-        mUser = n;
+    public void setUser(String user) {
+        mUser = user;
     }
 
     /**
@@ -420,19 +414,19 @@ public class OpenAIManager {
         try {
             // Relative path, so the file lands in the process working directory and each call
             // overwrites the previous audio.
-            File file = new File("myAudio." + "mp3");
+            File file = new File("myAudio.mp3");
             InputStream inputStream = null;
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
                 int read;
 
                 // Copies in 4096-byte chunks until end of stream.
-                while ((read = inputStream.read(fileReader)) != -1) {
-                    outputStream.write(fileReader, 0, read);
+                while ((read = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, read);
                 }
 
                 outputStream.flush();
