@@ -1,6 +1,7 @@
 package app.chapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,8 +94,8 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 	private void setUpSearchEntry(View rootView) {
 		entryTypeface = Styler.INSTANCE.getTypeface(getFontSettings(), "ui.search.entry-text", getFontContext());
 		
-		EditText actualEntryField = (EditText) rootView.findViewById(ViewIds.searchEntryText);
-		LinearLayout entryLayout = (LinearLayout) rootView.findViewById(ViewIds.searchEntryLayout);
+		EditText actualEntryField = rootView.findViewById(ViewIds.searchEntryText);
+		LinearLayout entryLayout = rootView.findViewById(ViewIds.searchEntryLayout);
 		
 		if (isCustomKeyboardEnabled()) {
 			// The layout field is hidden and a keyboard-created field is inserted at position 0 in
@@ -135,7 +136,7 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 			hint = " ";
 			
 			// setTextDirection exists only from API 17.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				entryField.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
 			}
 		}
@@ -152,7 +153,7 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 		}
 		
 		if (getAppConfig().hasFeature("search-input-buttons")) {
-			addSearchInputButtons((LinearLayout) rootView.findViewById(ViewIds.searchInputButtons));
+			addSearchInputButtons(rootView.findViewById(ViewIds.searchInputButtons));
 		}
 		
 		applyStyle();
@@ -176,8 +177,8 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 			Styler.INSTANCE.applyStyle(appInfo, entryField, "ui.search.entry-text", entryTypeface);
 		}
 		
-		// Falls back to -1 if the configured colour cannot be parsed.
-		int backgroundColor = UiUtils.parseColorOr(getAppConfig().getBackgroundColor(), -1);
+		// Falls back to white if the configured colour cannot be parsed.
+		int backgroundColor = UiUtils.parseColorOr(getAppConfig().getBackgroundColor(), Color.WHITE);
 		rootView.setBackgroundColor(backgroundColor);
 	}
 	

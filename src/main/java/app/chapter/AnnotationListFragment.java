@@ -220,7 +220,7 @@ public class AnnotationListFragment extends WebFragment {
 	private boolean shouldDisableLongPress() {
 		boolean disable = false;
 
-		List<Book> linkedVolumes = (List<Book>) getProject().getBooks();
+		List<Book> linkedVolumes = getProject().getBooks();
 
 		for (Book linkedVolume : linkedVolumes) {
 			if (!linkedVolume.getBookProperties().getBoolean("bc-allow-long-press-select")) {

@@ -91,13 +91,11 @@ public class ContentsModel {
 	public LaunchAction getLaunchAction() {
 		// Returns null if the stored string matches no constant; only setLaunchAction keeps it
 		// valid.
-		LaunchAction result = LaunchAction.fromValue(settings.getString("launch-action"));
-		return result;
+		return LaunchAction.fromValue(settings.getString("launch-action"));
 	}
 
 	public NavigationType getNavigationType() {
-		NavigationType result = NavigationType.fromValue(settings.getString("navigation-type"));
-		return result;
+		return NavigationType.fromValue(settings.getString("navigation-type"));
 	}
 
 	public ContentsScreenList getScreens() {

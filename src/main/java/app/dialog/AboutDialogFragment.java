@@ -145,7 +145,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         View view = inflater.inflate(LayoutIds.about, container, false);
 
         // Find the banner container.
-        LinearLayout layout = (LinearLayout)view.findViewById(ViewIds.container);
+        LinearLayout layout = view.findViewById(ViewIds.container);
 
         // Create the banner with the page background color.
         String backgroundValue = getDataStore().getSession().getStyle(getPageKey(), "background-color");
@@ -160,7 +160,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         banner.setLayoutParams(bannerParams);
 
         // Add banner to the layout.
-        layout.addView((View)banner, 0);
+        layout.addView(banner, 0);
 
         // Set the link listener to handle hyperlinks in the banner.
         banner.setLinkListener(new LinkHandler());
@@ -180,7 +180,7 @@ public abstract class AboutDialogFragment extends BaseDialogFragment {
         getDialog().setCanceledOnTouchOutside(allowOutsideTouch());
 
         // Display close button.
-        TextView closeButton = (TextView)view.findViewById(ViewIds.closeButton);
+        TextView closeButton = view.findViewById(ViewIds.closeButton);
         View separator = view.findViewById(ViewIds.closeSeparator);
         if (showCloseButton()) {
             // Set close text.

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -137,7 +138,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     protected int getColor(String sectionName, String propertyName) {
         String value = getDataStore().getSession().getStyle(sectionName, propertyName);
         // An unparseable theme value yields 0, a fully transparent color.
-        return UiUtils.parseColorOr(value, 0);
+        return UiUtils.parseColorOr(value, Color.TRANSPARENT);
     }
 
     /**

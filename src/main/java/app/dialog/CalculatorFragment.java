@@ -108,7 +108,7 @@ public class CalculatorFragment extends BaseFragment {
                              Bundle savedInstance) {
         // Inflated with attachToRoot false so the fragment manager adds the root view itself.
         View view = inflater.inflate(LayoutIds.calculator, container, false);
-        keypadLayout = (LinearLayout)view.findViewById(ViewIds.keypad);
+        keypadLayout = view.findViewById(ViewIds.keypad);
 
         // Background styling.
         View background = view.findViewById(ViewIds.background);
@@ -116,7 +116,7 @@ public class CalculatorFragment extends BaseFragment {
         background.setBackgroundColor(UiUtils.parseColorOr("#f0f0f0", Color.WHITE));
 
         // Input field.
-        inputView = (TextView)view.findViewById(ViewIds.inputView);
+        inputView = view.findViewById(ViewIds.inputView);
         inputView.setTypeface(inputView.getTypeface(), Typeface.BOLD);
         inputView.setTextColor(Color.BLACK);
         inputView.setText("");
@@ -130,7 +130,7 @@ public class CalculatorFragment extends BaseFragment {
         }
 
         // Result view.
-        resultView = (TextView)view.findViewById(ViewIds.resultView);
+        resultView = view.findViewById(ViewIds.resultView);
         resultView.setTextColor(Color.GRAY);
         resultView.setText("");
         if (sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -159,7 +159,7 @@ public class CalculatorFragment extends BaseFragment {
         bindOperatorButton(ViewIds.divideButton, "\u00f7");
         bindOperatorButton(ViewIds.plusButton, "+");
         bindOperatorButton(ViewIds.minusButton, "\u2212");
-        Button decimal = (Button)view.findViewById(ViewIds.decimalButton);
+        Button decimal = view.findViewById(ViewIds.decimalButton);
         decimal.setOnClickListener(new View.OnClickListener() {
             /**
              * Handles a decimal point button press.
@@ -177,7 +177,7 @@ public class CalculatorFragment extends BaseFragment {
                 }
             }
         });
-        Button clear = (Button)view.findViewById(ViewIds.clearButton);
+        Button clear = view.findViewById(ViewIds.clearButton);
         clear.setOnClickListener(new View.OnClickListener() {
             /**
              * Clears both the input and result fields.
@@ -190,7 +190,7 @@ public class CalculatorFragment extends BaseFragment {
                 resultView.setText("");
             }
         });
-        ImageButton backspace = (ImageButton)view.findViewById(ViewIds.backspaceButton);
+        ImageButton backspace = view.findViewById(ViewIds.backspaceButton);
         backspace.setOnClickListener(new View.OnClickListener() {
             /**
              * Removes the last character from the input field.
@@ -208,7 +208,7 @@ public class CalculatorFragment extends BaseFragment {
                 }
             }
         });
-        Button equals = (Button)view.findViewById(ViewIds.equalsButton);
+        Button equals = view.findViewById(ViewIds.equalsButton);
         equals.setOnClickListener(new View.OnClickListener() {
             /**
              * Delivers the expression and moves the result into the
@@ -242,10 +242,9 @@ public class CalculatorFragment extends BaseFragment {
      */
     private void setTextSizeById(int id, int textSize) {
         // Only views inside keypadLayout are found; ids outside it are skipped by the null check.
-        TextView textView = (TextView)keypadLayout.findViewById(id);
+        TextView textView = keypadLayout.findViewById(id);
         if (textView != null) {
-            float size = (float)textSize;
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
     }
 
@@ -290,7 +289,7 @@ public class CalculatorFragment extends BaseFragment {
     private void bindDigitButton(int id) {
         // Each digit button needs a String tag holding its digit; the cast in onClick fails on any
         // other tag type.
-        Button button = (Button)keypadLayout.findViewById(id);
+        Button button = keypadLayout.findViewById(id);
         button.setOnClickListener(new View.OnClickListener() {
             /**
              * Appends the digit stored in the button tag
@@ -300,8 +299,7 @@ public class CalculatorFragment extends BaseFragment {
              */
             @Override
             public void onClick(View v) {
-                Button tap = (Button)v;
-                String digit = (String)tap.getTag();
+                String digit = (String)v.getTag();
                 String input = getInputText() + digit;
                 inputView.setText(input);
                 updateResult();
@@ -317,7 +315,7 @@ public class CalculatorFragment extends BaseFragment {
      * @param symbol display symbol for this operator
      */
     private void bindOperatorButton(int id, String symbol) {
-        Button button = (Button)keypadLayout.findViewById(id);
+        Button button = keypadLayout.findViewById(id);
         // The label set here is what onClick appends, so the shown symbol and the appended
         // character always match.
         button.setText(symbol);

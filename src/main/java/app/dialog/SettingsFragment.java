@@ -89,7 +89,7 @@ public abstract class SettingsFragment extends WebFragment {
             String numStr = link.substring(2);
             // Index comes from the link text; the list lookup trusts it to be in range.
             int index = TextValidator.parseIndex(numStr);
-            SettingItem item = (SettingItem)getSettingItems().get(index);
+            SettingItem item = getSettingItems().get(index);
             // Nothing happens while detached, though the item lookup above already ran.
             MainActivity activity = (MainActivity)getActivity();
             if (activity != null) {

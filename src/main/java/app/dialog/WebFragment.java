@@ -60,7 +60,7 @@ public class WebFragment extends BaseFragment {
         banner.setLayoutParams(bannerParams);
 
         // Add banner to layout.
-        inner.addView((View)banner, 0);
+        inner.addView(banner, 0);
 
         // Assign link listener.
         banner.setLinkListener(new WebLinkHandler());
@@ -236,9 +236,9 @@ public class WebFragment extends BaseFragment {
         View view = inflater.inflate(getLayoutId(), container, false);
 
         // Get the layout containers.
-        layout = (LinearLayout)view.findViewById(ViewIds.webContainer);
+        layout = view.findViewById(ViewIds.webContainer);
         // The content container is looked up inside webContainer; the banner is inserted into it.
-        LinearLayout inner = (LinearLayout)layout.findViewById(ViewIds.contentContainer);
+        LinearLayout inner = layout.findViewById(ViewIds.contentContainer);
 
         // Configure the banner.
         setupBanner(inner);
@@ -272,6 +272,6 @@ public class WebFragment extends BaseFragment {
     protected LinearLayout getBannerContainer() {
         LinearLayout layout = getContentLayout();
         // Returns null when the content layout has no view with this id.
-        return (LinearLayout)layout.findViewById(ViewIds.bannerContainer);
+        return layout.findViewById(ViewIds.bannerContainer);
     }
 }

@@ -267,7 +267,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
             }
         };
 
-        drawerToggle.getDrawerArrowDrawable().setColor(0xffffffff);
+        drawerToggle.getDrawerArrowDrawable().setColor(Color.WHITE);
 
         Drawable icon = getStyledDrawable(IconResources.back, Color.WHITE);
         drawerToggle.setHomeAsUpIndicator(icon);
@@ -763,8 +763,7 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
     @SuppressWarnings("deprecation")
     public boolean isNotFullscreen() {
         Window win = this.getWindow();
-        int FLAG_FULLSCREEN = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        return (win.getAttributes().flags & (FLAG_FULLSCREEN)) == 0;
+        return (win.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
     }
 
     public void hideNavigation() {
@@ -1986,10 +1985,9 @@ public abstract class MainActivity extends AppCompatActivity implements Navigati
                 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            String titleStr = "";
             String messageStr = translate(abi.contains("x86") ?
                     "Grandroid_Load_Fail_42_43_Intel" : "Grandroid_Load_Fail_42_43_Other");
-            showMessageWithTitle(titleStr, messageStr);
+            showMessageWithTitle("", messageStr);
         }
     }
 
