@@ -55,8 +55,8 @@ public abstract class AbstractSearchFragment extends BaseInputFragment {
 	}
 	
 	@Override
-	protected void onInsertText(String dictionaryWord) {
-		insertText(dictionaryWord, entryField);
+	protected void onInsertText(String text) {
+		insertText(text, entryField);
 	}
 	
 	@Override

@@ -114,19 +114,19 @@ public class AnnotationListFragment extends WebFragment {
 				annotationsListener = (AnnotationsListener) activity;
 			} catch (ClassCastException e) {
 				throw new ClassCastException(activity
-						+ " must implement OnAnnotationsListener");
+						+ " must implement AnnotationsListener");
 			}
 		}
 	}
 
 	@Override
 	protected void onContentReady() {
-		HtmlView menu = getBanner();
-		menu.initialize();
+		HtmlView banner = getBanner();
+		banner.initialize();
 
 		// Long-press is disabled if any book disallows long-press selection.
 		if (shouldDisableLongPress()) {
-			menu.disableLongPress();
+			banner.disableLongPress();
 		}
 
 		annotationStore = new AnnotationStore(getProject());
@@ -293,7 +293,7 @@ public class AnnotationListFragment extends WebFragment {
 	}
 
 	public interface AnnotationsListener {
-		void onAnnotationSelected(Reference selectedAnnotation);
+		void onAnnotationSelected(Reference reference);
 
 		void onAnnotationEdit(Annotation annotationToEdit);
 	}
